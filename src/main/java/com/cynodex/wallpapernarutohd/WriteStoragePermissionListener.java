@@ -1,0 +1,28 @@
+package com.cynodex.wallpapernarutohd;
+
+import android.content.DialogInterface;
+import android.support.v4.app.ActivityCompat;
+
+/**
+ * Listener for the storage permission rationale dialog.
+ */
+final class WriteStoragePermissionListener implements DialogInterface.OnClickListener {
+    final Gallery154001 activity;
+
+    WriteStoragePermissionListener(Gallery154001 gallery154001) {
+        this.activity = gallery154001;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        switch (i) {
+            // -1 is BUTTON_POSITIVE. The activity's stored request code routes the result to its
+            // matching case.
+            case -1:
+                ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, this.activity.permissionRequestCode);
+                return;
+            default:
+                return;
+        }
+    }
+}
