@@ -19,7 +19,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -44,7 +44,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class Gallery116818 extends AndromoActivity implements OnPhotoClickListener {
-	private static AndromoActivity.ParentNavigation navigationHelper = new AndromoActivity.ParentNavigation();
+	private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
 
 	protected RecyclerView recyclerView;
 	protected RecyclerView.LayoutManager layoutManager;
@@ -189,7 +189,7 @@ public class Gallery116818 extends AndromoActivity implements OnPhotoClickListen
 		// Registered here and unregistered in onDestroy, so the two calls must stay paired.
 		registerReceiver(wallpaperReceiver, intentFilter);
 		if (galleryId == -1) {
-			galleryId = GalleryIdProvider.getGalleryId(this);
+			galleryId = GalleryIdProvider.getId(this);
 		}
 
 		setToolbarTitle(R.string.Gallery116818_activity_title);
@@ -270,7 +270,7 @@ public class Gallery116818 extends AndromoActivity implements OnPhotoClickListen
 	}
 
 	protected boolean isParentReachable() {
-		return navigationHelper.isReachable(this, "material");
+		return navigationHelper.isParentReachable(this, "material");
 	}
 
 	protected boolean isToolbarEnabled() {
@@ -315,8 +315,8 @@ public class Gallery116818 extends AndromoActivity implements OnPhotoClickListen
 									        "android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery116818.this.permissionRequestCode);
 								}
 							};
-							c.a alertDialogBuilder = new c.a(this).b(message).a(listener);
-							alertDialogBuilder.b(listener).a().show();
+							AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener);
+							alertDialogBuilder.setNegativeButton(android.R.string.cancel, listener).create().show();
 							return true;
 						}
 						ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
@@ -356,7 +356,7 @@ public class Gallery116818 extends AndromoActivity implements OnPhotoClickListen
 
 		// On API levels below 9, unless the chooser is forced, the asset is streamed straight to
 		// WallpaperManager with no export.
-		if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserForced()) {
+		if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersSetAsChooser()) {
 			String filename = constructAssetFilename(position);
 			if (filename != "") {
 				try {

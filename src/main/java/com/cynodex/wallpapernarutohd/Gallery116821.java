@@ -54,7 +54,7 @@ public class Gallery116821 extends AndromoActivity implements OnPhotoClickListen
      * Fixed once at class load. When false, the wallpaper menu item is never added and
      * applyWallpaper returns at once.
      */
-    private static boolean wallpaperEnabled = !DeviceCapabilities.isSlowDevice();
+    private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
     /**
      * Registered in onCreate and unregistered in onDestroy, so it only listens while this activity
@@ -235,7 +235,7 @@ public class Gallery116821 extends AndromoActivity implements OnPhotoClickListen
             return;
         }
 
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isLegacyWallpaperApi()) {
+        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersSetAsChooser()) {
 
             String asset = photoAssetPath(index);
             if (asset != "") {
@@ -305,8 +305,8 @@ public class Gallery116821 extends AndromoActivity implements OnPhotoClickListen
                     startActivity(chooser);
                 } catch (ActivityNotFoundException e) {
                     // set as may not be supported, directly set the wallpaper instead
-                    if (WallpaperHelper.isDirectSetSupported()) {
-                        WallpaperHelper.launchDirectSetter(this);
+                    if (WallpaperHelper.hasFallback()) {
+                        WallpaperHelper.showFallback(this);
                     } else {
                         try {
                             // no other option, set directly
@@ -379,7 +379,7 @@ public class Gallery116821 extends AndromoActivity implements OnPhotoClickListen
 
     @Override
     protected boolean isParentReachable() {
-        return navigationHelper.isReachable(this, "material");
+        return navigationHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -431,7 +431,7 @@ public class Gallery116821 extends AndromoActivity implements OnPhotoClickListen
                             };
                             // Shown only after an earlier denial. The same listener handles both
                             // buttons and requests the permission only on the positive one.
-                            new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             return true;
                         }
                         ActivityCompat.requestPermissions(this,
@@ -470,7 +470,7 @@ public class Gallery116821 extends AndromoActivity implements OnPhotoClickListen
 
         // -1 marks the id as not yet resolved.
         if (galleryId == -1) {
-            galleryId = GalleryIdProvider.getGalleryId(this);
+            galleryId = GalleryIdProvider.getId(this);
         }
         setToolbarTitle(R.string.Gallery116821_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -520,7 +520,7 @@ public class Gallery116821 extends AndromoActivity implements OnPhotoClickListen
         }
 
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadInto(this, adLayout);
+        AdLoader.loadBanner(this, adLayout);
     }
 
     @Override
@@ -533,7 +533,7 @@ public class Gallery116821 extends AndromoActivity implements OnPhotoClickListen
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadInto(this, adLayout);
+        AdLoader.loadBanner(this, adLayout);
     }
 
     @Override
@@ -672,7 +672,7 @@ public class Gallery116821 extends AndromoActivity implements OnPhotoClickListen
 
             // Set 'url' as the view tag in order to identify the view
             thumbHolder.thumbnail.setTag(url);
-            BitmapDrawable drawable = imageCache.load(url, loadReq);
+            BitmapDrawable drawable = imageCache.loadDrawable(url, loadReq);
             if (drawable != null) {
                 thumbHolder.thumbnail.setImageDrawable(drawable);
                 // A non-null result means the thumbnail was already available. The tag is cleared

@@ -23,7 +23,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -52,10 +52,10 @@ public class Gallery116824 extends AndromoActivity
 
 	int sourceId = -1;
 
-	private final static boolean wallpaperSupported = !DeviceCapabilities.isWallpaperDisabled();
+	private final static boolean wallpaperSupported = !DeviceCapabilities.isWallpaperUnsupported();
 	private final static boolean shareSupported = true;
 
-	private static AndromoActivity.ParentResolver parentHelper = new AndromoActivity.ParentResolver();
+	private static AndromoActivity.NavigationHelper parentHelper = new AndromoActivity.NavigationHelper();
 
 	private int lastIndex = -1;
 	private boolean wallpaperSetPending = false;
@@ -246,7 +246,7 @@ public class Gallery116824 extends AndromoActivity
 		    String filePath; 
 			// Below Gingerbread, unless the helper asks for the chooser dialog, the asset is
 			// streamed straight into WallpaperManager and nothing is written to storage.
-			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useSetAsDialog()) {
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersSetAsChooser()) {
 
 				filePath = getPhotoPath(index);
 
@@ -318,8 +318,8 @@ public class Gallery116824 extends AndromoActivity
 							// Fallback order when no app handles ATTACH_DATA: the helper's
 							// fallback if available, otherwise setting the wallpaper directly from
 							// the asset.
-							if(WallpaperHelper.isFallbackAvailable()) {
-								WallpaperHelper.openFallback(this);
+							if(WallpaperHelper.hasFallback()) {
+								WallpaperHelper.showFallback(this);
 							} else {
 								try {
 									if(filePath != "") {
@@ -348,7 +348,7 @@ public class Gallery116824 extends AndromoActivity
 	}
 
 	@Override
-	public void openPhoto (int index) {
+	public void onPhotoClick(int index) {
 		Class<?> c = null;
 		try {
 			// Resolved by name at run time; if the class is absent the tap does nothing.
@@ -356,7 +356,7 @@ public class Gallery116824 extends AndromoActivity
 			Intent intent = new Intent(this, c);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("index_position", index);
-			ActivityLauncher.start(this, intent);
+			ActivityLauncher.launch(this, intent);
 		} catch (ClassNotFoundException e) {
 		}
 	}
@@ -415,11 +415,11 @@ public class Gallery116824 extends AndromoActivity
 												requestCode);
 									}
 								};
-								c.a builder = new c.a(this);
-								builder.b(message)
-										.a(dialogOnClickListener)
-										.b(dialogOnClickListener);
-								Dialog dialog = builder.a();
+								AlertDialog.Builder builder = new AlertDialog.Builder(this);
+								builder.setMessage(message)
+										.setPositiveButton(android.R.string.ok, dialogOnClickListener)
+										.setNegativeButton(android.R.string.cancel, dialogOnClickListener);
+								Dialog dialog = builder.create();
 								dialog.show();
 								return true;
 							} else {
@@ -482,7 +482,7 @@ public class Gallery116824 extends AndromoActivity
 
 	    // Looked up only while still at the -1 default.
 	    if(sourceId == -1) {
-		    sourceId = GalleryIdProvider.getSourceId(this);
+		    sourceId = GalleryIdProvider.getId(this);
 	    }
 
 	    setToolbarTitle(R.string.Gallery116824_activity_title);
@@ -532,7 +532,7 @@ public class Gallery116824 extends AndromoActivity
 
 			recyclerView.setAdapter(adapter);
 		}
-		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -543,7 +543,7 @@ public class Gallery116824 extends AndromoActivity
 	@Override
 	public void onDelayedAdLoad() {
         super.onDelayedAdLoad(); 
-		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -690,7 +690,7 @@ public class Gallery116824 extends AndromoActivity
 				/* Tag the ImageView with the path being loaded into it */
 				photoHolder.thumbnail.setTag(filePath);
 
-				BitmapDrawable image = imageLoader.loadImage(filePath, loadRequest);
+				BitmapDrawable image = imageLoader.loadDrawable(filePath, loadRequest);
 
 				if(image != null) {
 					/* Image is available right away, so set it directly */
@@ -736,7 +736,7 @@ public class Gallery116824 extends AndromoActivity
 					// getAdapterPosition can return -1 (NO_POSITION) during layout changes, and
 					// that value is passed on unchanged.
 					int position = getAdapterPosition();
-					listener.openPhoto(position);
+					listener.onPhotoClick(position);
 				}
 			}
 

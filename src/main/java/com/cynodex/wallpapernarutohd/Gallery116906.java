@@ -65,8 +65,8 @@ public class Gallery116906 extends AndromoActivity implements OnPhotoClickListen
      * Static and evaluated once per process. The static nested view holder reads these flags, and
      * it has no outer activity instance.
      */
-    private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperBlocked();
-    private static AndromoActivity.ParentActivityHelper parentHelper = new AndromoActivity.ParentActivityHelper();
+    private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
+    private static AndromoActivity.NavigationHelper parentHelper = new AndromoActivity.NavigationHelper();
 
     // layout
     private int thumbnailSize = 0;
@@ -150,7 +150,7 @@ public class Gallery116906 extends AndromoActivity implements OnPhotoClickListen
                 // The tag marks the view as waiting for this file while loading. It is cleared
                 // below when a bitmap is returned immediately.
                 viewHolder.thumbnail.setTag(filename);
-                BitmapDrawable image = imageLoader.loadBitmap(filename, loadRequest);
+                BitmapDrawable image = imageLoader.loadDrawable(filename, loadRequest);
                 if (image != null) {
                     viewHolder.thumbnail.setImageDrawable(image);
                     viewHolder.thumbnail.setTag(null);
@@ -190,7 +190,7 @@ public class Gallery116906 extends AndromoActivity implements OnPhotoClickListen
             public final void onClick(View v) {
                 if (listener != null) {
                     int position = getAdapterPosition(); // gets item position
-                    listener.onPhotoSelected(position);
+                    listener.onPhotoClick(position);
                 }
             }
 
@@ -230,7 +230,7 @@ public class Gallery116906 extends AndromoActivity implements OnPhotoClickListen
                         // newer request replaces an older one.
                         permissionRequestCode = 2;
                         pendingItemPosition = position;
-                        if (android.support.v4.content.a_2.checkSelfPermission(this,
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -251,7 +251,7 @@ public class Gallery116906 extends AndromoActivity implements OnPhotoClickListen
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this).b(rationale).a(listener).b(listener).a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(rationale).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                                 // Nothing is applied yet. The wallpaper is only set once the
                                 // permission result reports a grant.
                                 return true;
@@ -473,7 +473,7 @@ public class Gallery116906 extends AndromoActivity implements OnPhotoClickListen
      * Opens the detail view for the clicked photo
      */
     @Override
-    public final void onPhotoSelected(int position) {
+    public final void onPhotoClick(int position) {
         try {
             // The detail activity is looked up by name. If the class cannot be found, the click
             // does nothing.
@@ -485,7 +485,7 @@ public class Gallery116906 extends AndromoActivity implements OnPhotoClickListen
             // The extra carries the adapter position, which indexes the same photo order as the
             // arrays above.
             intent.putExtra("index_position", position);
-            ActivityLauncher.start(this, intent);
+            ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException e) {
         }
     }
@@ -496,7 +496,7 @@ public class Gallery116906 extends AndromoActivity implements OnPhotoClickListen
             Uri wallpaperUri = null;
             // This branch is taken on API 9 and above, or when WallpaperHelper reports chooser
             // support. Otherwise the stream is set directly.
-            if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsSetAsChooser()) { // API >=9 support
+            if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersSetAsChooser()) { // API >=9 support
                 if (wallpaperEnabled) {
                     String photoFile = getPhotoPath(position);
                     if (photoFile != "") {
@@ -550,8 +550,8 @@ public class Gallery116906 extends AndromoActivity implements OnPhotoClickListen
                                 startActivity(chooser);
                             } catch (final ActivityNotFoundException ex) {
                                 // no app handles ACTION_ATTACH_DATA
-                                if (WallpaperHelper.hasAlternativeHandler()) {
-                                    WallpaperHelper.openAlternativeHandler(this);
+                                if (WallpaperHelper.hasFallback()) {
+                                    WallpaperHelper.showFallback(this);
                                 } else {
                                     try {
                                         // fall back to setting the wallpaper directly

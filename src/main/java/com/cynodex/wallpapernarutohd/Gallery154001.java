@@ -308,7 +308,7 @@ public class Gallery154001 extends AndromoActivity implements OnPhotoClickListen
         if (wallpaperEnabled) {
             // Before API 9 without "set as" support, the asset is streamed straight into
             // WallpaperManager. Otherwise the image is copied out and offered to other apps.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.hasSetAsSupport()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersSetAsChooser()) {
                 String assetPath = getPhotoPath(i);
                 if (assetPath != "") {
                     try {
@@ -384,7 +384,7 @@ public class Gallery154001 extends AndromoActivity implements OnPhotoClickListen
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -392,7 +392,7 @@ public class Gallery154001 extends AndromoActivity implements OnPhotoClickListen
         try {
             // FLAG_ACTIVITY_CLEAR_TOP. The content activity is found by name, and a missing class
             // makes the click do nothing.
-            ActivityTransitions.startActivityWithSlideTransition(this, new Intent(this, Class.forName("com.cynodex.wallpapernarutohd.Gallery154001_Content")).addFlags(67108864).putExtra("index_position", i));
+            ActivityLauncher.launch(this, new Intent(this, Class.forName("com.cynodex.wallpapernarutohd.Gallery154001_Content")).addFlags(67108864).putExtra("index_position", i));
         } catch (ClassNotFoundException e) {
         }
     }
@@ -446,7 +446,7 @@ public class Gallery154001 extends AndromoActivity implements OnPhotoClickListen
             }
             this.recyclerView.setAdapter(this.adapter);
         }
-        AdLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -481,13 +481,13 @@ public class Gallery154001 extends AndromoActivity implements OnPhotoClickListen
                     // because the permission result arrives later.
                     this.permissionRequestCode = 2;
                     this.selectedPosition = itemId;
-                    if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                             String string = getString(R.string.file_save_permission_request);
                             WriteStoragePermissionListener writeStoragePermissionListener = new WriteStoragePermissionListener(this);
                             // Both dialog buttons share one listener, which requests the
                             // permission only for the positive button.
-                            new android.support.v7.app.c.a(this).b(string).a(writeStoragePermissionListener).b(writeStoragePermissionListener).a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, writeStoragePermissionListener).setNegativeButton(android.R.string.cancel, writeStoragePermissionListener).create().show();
                         } else {
                             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
                         }

@@ -56,9 +56,9 @@ public class Gallery154002 extends AndromoActivity implements OnPhotoClickListen
 	/*
 	 * Member fields
 	 */
-	private static AndromoActivity.ParentReachabilityChecker
+	private static AndromoActivity.NavigationHelper
 			parentReachabilityChecker =
-			new AndromoActivity.ParentReachabilityChecker();
+			new AndromoActivity.NavigationHelper();
 	PhotoGridAdapter adapter;
 	protected RecyclerView recyclerView;
 	protected RecyclerView.LayoutManager layoutManager;
@@ -276,7 +276,7 @@ public class Gallery154002 extends AndromoActivity implements OnPhotoClickListen
 			// On Gingerbread and later, or when the helper prefers it, the photo goes to a
 			// chooser. Otherwise it is set directly through WallpaperManager.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD
-					|| WallpaperHelper.isChooserPreferred()) {
+					|| WallpaperHelper.prefersSetAsChooser()) {
 				if (wallpaperEnabled) {
 					final String
 							assetPath =
@@ -338,8 +338,8 @@ public class Gallery154002 extends AndromoActivity implements OnPhotoClickListen
 								// Reached when no activity handles the chooser. The helper decides
 								// whether to report that or to fall back to setting the wallpaper
 								// directly.
-								if(WallpaperHelper.hasMissingChooserHandler())
-									WallpaperHelper.handleMissingChooser(this);
+								if(WallpaperHelper.hasFallback())
+									WallpaperHelper.showFallback(this);
 								else {
 									// No chooser available, set the wallpaper directly
 									try {
@@ -407,7 +407,7 @@ public class Gallery154002 extends AndromoActivity implements OnPhotoClickListen
 	 */
 
 	@Override
-	public final void openPhotoDetail(int photoIndex) {
+	public final void onPhotoClick(int photoIndex) {
 		Class detailActivityClass = null;
 		try {
 			// The detail activity is found by name; if the class cannot be loaded, a click does
@@ -424,7 +424,7 @@ public class Gallery154002 extends AndromoActivity implements OnPhotoClickListen
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// The detail activity receives the clicked index under "index_position".
 			intent.putExtra("index_position", photoIndex);
-			ActivityLauncher.start(this, intent);
+			ActivityLauncher.launch(this, intent);
 		}
 	}
 
@@ -460,7 +460,7 @@ public class Gallery154002 extends AndromoActivity implements OnPhotoClickListen
 	@Override
 	protected boolean isParentReachable() {
 		return
-				parentReachabilityChecker.isReachable(
+				parentReachabilityChecker.isParentReachable(
 						this, "material"
 				);
 	}
@@ -502,11 +502,11 @@ public class Gallery154002 extends AndromoActivity implements OnPhotoClickListen
 										ActivityCompat.requestPermissions(Gallery154002.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
 									}
 								};
-								new android.support.v7.app.c.a(this)
-										.b(file_save_permission_request)
-										.a(listener)
-										.b(listener)
-										.a()
+								new android.support.v7.app.AlertDialog.Builder(this)
+										.setMessage(file_save_permission_request)
+										.setPositiveButton(android.R.string.ok, listener)
+										.setNegativeButton(android.R.string.cancel, listener)
+										.create()
 										.show();
 							} else {
 								ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -630,7 +630,7 @@ public class Gallery154002 extends AndromoActivity implements OnPhotoClickListen
 			recyclerView.setAdapter(adapter);
 		}
 		//Load ads
-		AdLoader.loadAds(this,
+		AdLoader.loadBanner(this,
 				(LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 
@@ -643,7 +643,7 @@ public class Gallery154002 extends AndromoActivity implements OnPhotoClickListen
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		//Load ads
-		AdLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -739,7 +739,7 @@ public class Gallery154002 extends AndromoActivity implements OnPhotoClickListen
 								imageAssetPath
 						);
 				viewHolder.thumbnail.setTag(imageAssetPath);
-				BitmapDrawable drawable = imageLoader.load(imageAssetPath, request);
+				BitmapDrawable drawable = imageLoader.loadDrawable(imageAssetPath, request);
 				if (drawable != null) {
 					viewHolder.thumbnail.setImageDrawable(drawable);
 					// Image is already available, no pending load needs the tag
@@ -789,7 +789,7 @@ public class Gallery154002 extends AndromoActivity implements OnPhotoClickListen
 				if (this.clickListener != null) {
 					// This may be -1 while the holder is not bound, and it is passed on unchanged.
 					int position = getAdapterPosition();
-					this.clickListener.openPhotoDetail(position);
+					this.clickListener.onPhotoClick(position);
 				}
 			}
 			@Override

@@ -64,7 +64,7 @@ public class Gallery154004 extends AndromoActivity implements OnPhotoClickListen
      * Computed once, when the class loads. It also decides whether each row registers a context
      * menu at all.
      */
-    private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperRestricted();
+    private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
 	
 	private static AndromoActivity.NavigationHelper helper = new AndromoActivity.NavigationHelper(); 
 	
@@ -204,7 +204,7 @@ public class Gallery154004 extends AndromoActivity implements OnPhotoClickListen
 	    LinearLayout contentAdLayout = (LinearLayout) this
 	            .findViewById(R.id.contentAdLayout);
 	    		
-		AdLoader.loadAd(this, contentAdLayout);
+		AdLoader.loadBanner(this, contentAdLayout);
     }
 	
     @Override
@@ -218,7 +218,7 @@ public class Gallery154004 extends AndromoActivity implements OnPhotoClickListen
 	    
 		// Loads the ad again when the delayed-load callback fires, into the same layout used in
 		// onCreate.
-		AdLoader.loadAd(this, contentAdLayout);
+		AdLoader.loadBanner(this, contentAdLayout);
     }
     
 
@@ -635,10 +635,10 @@ public class Gallery154004 extends AndromoActivity implements OnPhotoClickListen
 									}			
 		        		    	};
 		        		    	
-		        		        AlertDialog alertDialog = new AlertDialog.Builder(this).b(message)
-		        		                .a(onOkAction)
-		        		                .b(onOkAction)
-		        		                .a();
+		        		        AlertDialog alertDialog = new AlertDialog.Builder(this).setMessage(message)
+		        		                .setPositiveButton(android.R.string.ok, onOkAction)
+		        		                .setNegativeButton(android.R.string.cancel, onOkAction)
+		        		                .create();
 
 		        		        alertDialog.show();
 		        					
@@ -830,9 +830,9 @@ public class Gallery154004 extends AndromoActivity implements OnPhotoClickListen
 								// No activity handled the chooser. The helper's alternative is
 								// shown if one exists; otherwise the wallpaper is set directly
 								// below.
-								if(WallpaperHelper.hasAlternative())
+								if(WallpaperHelper.hasFallback())
 								{
-									WallpaperHelper.showAlternative(this);
+									WallpaperHelper.showFallback(this);
 									return;
 								}
 								// The intent didn't resolve - set the wallpaper directly instead

@@ -1,0 +1,16 @@
+package com.cynodex.wallpapernarutohd;
+
+import android.widget.ImageView;
+
+/**
+ * An image view waiting for the asset at path.
+ */
+public class ImageLoadRequest {
+	final ImageView view;
+	final String path;
+
+	public ImageLoadRequest(ImageView view, String path) {
+		this.view = view;
+		this.path = path;
+	}
+}
