@@ -12,7 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The app's start under Robolectric, which plays the phone: it opens the launcher activity of the
- * manifest and prints what its screen shows. Run by the README's start command; its name keeps it out of the test run.
+ * manifest and prints what its screen shows. Run by the README's start command; its name keeps it
+ * out of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
