@@ -72,16 +72,20 @@ final class App {
 
     /** Runs the main looper until every cell of the grid shows its image. */
     static void awaitThumbnails(Activity activity) throws InterruptedException {
-        RecyclerView grid = grid(activity);
+        for (int i = 0; i < grid(activity).getChildCount(); i++) {
+            awaitImage(thumbnail(activity, i));
+        }
+    }
+
+    /** Runs the main looper until the view shows an image. */
+    static void awaitImage(ImageView view) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            while (thumbnail(activity, i).getDrawable() == null) {
-                if (System.currentTimeMillis() > end) {
-                    fail("thumbnail " + i + " never arrived");
-                }
-                Thread.sleep(5);
-                shadowOf(Looper.getMainLooper()).idle();
+        while (view.getDrawable() == null) {
+            if (System.currentTimeMillis() > end) {
+                fail("the image never arrived");
             }
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
