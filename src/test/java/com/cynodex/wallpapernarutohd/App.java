@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -30,7 +31,7 @@ final class App {
     private App() {
     }
 
-    static Context context() {
+    static Application context() {
         return RuntimeEnvironment.getApplication();
     }
 
@@ -119,5 +120,17 @@ final class App {
     static AlertDialog longPress(Activity activity, int position) {
         grid(activity).getChildAt(position).performLongClick();
         return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Chooses the item at index of the context menu of the cell at position. */
+    static void choose(Activity activity, int position, int index) {
+        shadowOf(longPress(activity, position)).clickOnItem(index);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static byte[] assetBytes(String path) throws Exception {
+        try (InputStream in = context().getAssets().open(path)) {
+            return in.readAllBytes();
+        }
     }
 }
