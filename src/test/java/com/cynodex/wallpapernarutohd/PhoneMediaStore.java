@@ -10,7 +10,7 @@ import android.net.Uri;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The phone's part: a MediaStore that keeps image rows of _id and _data, as the host has none. */
+/** The phone's MediaStore of image rows (_id, _data), in place of Robolectric's, which refuses _data on insert. */
 public class PhoneMediaStore extends ContentProvider {
     /** The _data of each row; a row's _id is its place in the list, from 1. */
     final List<String> paths = new ArrayList<>();
