@@ -359,11 +359,10 @@ public class Gallery116818 extends AndromoActivity implements OnPhotoClickListen
 		if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersSetAsChooser()) {
 			String filename = constructAssetFilename(position);
 			if (filename != "") {
-				try {
+				try (InputStream inputStream = getResources().getAssets().open(filename)) {
 					// Set before setStream so that the WALLPAPER_CHANGED receiver shows a toast
 					// only for changes started here. It is cleared again on failure.
 					wallpaperPending = true;
-					InputStream inputStream = getResources().getAssets().open(filename);
 					WallpaperManager.getInstance(this).setStream(inputStream);
 					getActivityTitleForAnalytics();
 				}
@@ -406,6 +405,9 @@ public class Gallery116818 extends AndromoActivity implements OnPhotoClickListen
 			values.put("_data", filePath);
 			contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 
 		if (contentUri != null) {
 			Intent wallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
@@ -429,9 +431,8 @@ public class Gallery116818 extends AndromoActivity implements OnPhotoClickListen
 				} else {
 					try {
 						if (filename != "") {
-							try {
+							try (InputStream inputStream = getResources().getAssets().open(filename)) {
 								wallpaperPending = true;
-								InputStream inputStream = getResources().getAssets().open(filename);
 								WallpaperManager.getInstance(this).setStream(inputStream);
 								getActivityTitleForAnalytics();
 							}
@@ -463,10 +464,10 @@ public class Gallery116818 extends AndromoActivity implements OnPhotoClickListen
 			uri = Uri.parse(srcFilename);
 			if (uri != null) {
 				String filename = uri.getLastPathSegment();
-				String extension = filename.substring(filename.lastIndexOf("."));
+				String extension = filename == null || filename.lastIndexOf(".") < 0 ? ".jpg" : filename.substring(filename.lastIndexOf("."));
 				if (isWallpaper) {
 					if (filename != null && !"".equals(filename)) {
-						extension = filename.substring(filename.lastIndexOf("."));
+						extension = filename.lastIndexOf(".") < 0 ? ".jpg" : filename.substring(filename.lastIndexOf("."));
 						filename = "wallpaper";
 					} else {
 						filename = "wallpaper";
@@ -507,6 +508,9 @@ public class Gallery116818 extends AndromoActivity implements OnPhotoClickListen
 					}
 					catch (IOException ioe) {
 						ioe.printStackTrace();
+						// A partial copy is removed, so that it is not offered as the wallpaper.
+						destFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
 						return destUri;
 					}
 					sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", destUri));
@@ -574,7 +578,7 @@ public class Gallery116818 extends AndromoActivity implements OnPhotoClickListen
 
 		String[] photoFiles = getResources().getStringArray(resId);
 
-		if (photoFiles[position] != "") {
+		if (!"".equals(photoFiles[position])) {
 			String path = "Gallery116818/";
 
 			String galleryPath = "gallery_713667_633959_116818/";

@@ -100,7 +100,7 @@ public class Gallery116821 extends AndromoActivity implements OnPhotoClickListen
             Uri assUri = Uri.parse(asset);
             if (assUri != null) {
                 String fileName = assUri.getLastPathSegment();
-                String fileNameExt = fileName.substring(fileName.lastIndexOf("."));
+                String fileNameExt = fileName == null || fileName.lastIndexOf(".") < 0 ? ".jpg" : fileName.substring(fileName.lastIndexOf("."));
 
                 if (forWallpaper) {
                     if (fileName == null || "".equals(fileName)) {
@@ -109,7 +109,7 @@ public class Gallery116821 extends AndromoActivity implements OnPhotoClickListen
                         fileNameExt = ".jpg";
                     } else {
                         // keep the extension of the asset
-                        fileNameExt = fileName.substring(fileName.lastIndexOf("."));
+                        fileNameExt = fileName.lastIndexOf(".") < 0 ? ".jpg" : fileName.substring(fileName.lastIndexOf("."));
                         fileName = "wallpaper";
                     }
                 } else {
@@ -156,6 +156,9 @@ public class Gallery116821 extends AndromoActivity implements OnPhotoClickListen
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed, so that it is not offered as the wallpaper.
+                        photoFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -218,7 +221,7 @@ public class Gallery116821 extends AndromoActivity implements OnPhotoClickListen
      */
     private String photoAssetPath(int index) {
         String[] file_urls = getResources().getStringArray(R.array.Gallery116821_photo_files);
-        if (file_urls[index] != "") {
+        if (!"".equals(file_urls[index])) {
             // asset prefix
             return "Gallery116821/gallery_713667_633959_116821/" + file_urls[index];
         }
@@ -239,11 +242,10 @@ public class Gallery116821 extends AndromoActivity implements OnPhotoClickListen
 
             String asset = photoAssetPath(index);
             if (asset != "") {
-                try {
+                try (InputStream inputStream = getResources().getAssets().open(asset)) {
                     // Set before setStream so that the ACTION_WALLPAPER_CHANGED broadcast caused
                     // by the call finds the flag already set.
                     wallpaperSetPending = true;
-                    InputStream inputStream = getResources().getAssets().open(asset);
                     WallpaperManager wm = WallpaperManager.getInstance(this);
                     wm.setStream(inputStream);
 
@@ -283,6 +285,9 @@ public class Gallery116821 extends AndromoActivity implements OnPhotoClickListen
                 values.put(MediaStore.Images.Media.DATA, filePath);
                 imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageUri != null) {
                 Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 
@@ -311,9 +316,8 @@ public class Gallery116821 extends AndromoActivity implements OnPhotoClickListen
                         try {
                             // no other option, set directly
                             if (asset != "") {
-                                try {
+                                try (InputStream inputStream = getResources().getAssets().open(asset)) {
                                     wallpaperSetPending = true;
-                                    InputStream inputStream = getResources().getAssets().open(asset);
                                     WallpaperManager wm = WallpaperManager.getInstance(this);
                                     wm.setStream(inputStream);
 

@@ -85,7 +85,7 @@ public class Gallery116824 extends AndromoActivity
 
 				String lastSegment = uri.getLastPathSegment();
 				// The extension keeps its dot, e.g. "pic.png" gives ".png".
-				String fileExt = lastSegment.substring(lastSegment.lastIndexOf("."));
+				String fileExt = lastSegment == null || lastSegment.lastIndexOf(".") < 0 ? ".jpg" : lastSegment.substring(lastSegment.lastIndexOf("."));
 
 				String fileName;
 
@@ -96,7 +96,7 @@ public class Gallery116824 extends AndromoActivity
 						lastSegment = "wallpaper";
 						fileExt = ".jpg";
 					} else {
-						fileExt = lastSegment.substring(lastSegment.lastIndexOf("."));
+						fileExt = lastSegment.lastIndexOf(".") < 0 ? ".jpg" : lastSegment.substring(lastSegment.lastIndexOf("."));
 						lastSegment = "wallpaper";
 					}
 				} else {
@@ -157,11 +157,14 @@ public class Gallery116824 extends AndromoActivity
 						sendBroadcast(scanIntent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						// A partial copy is removed, so that it is not offered as the wallpaper.
+						outputFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 
-				// The Uri is returned even when the copy threw, since the exception is only logged
-				// here.
+				// The Uri is returned even when the copy threw. setAsWallpaper checks that the file
+				// exists before inserting it into MediaStore.
 				return fileUri;
 			}
 		}
@@ -237,7 +240,7 @@ public class Gallery116824 extends AndromoActivity
 
 		// Full asset path under the gallery folder. An empty array entry yields "", which callers
 		// treat as "no photo".
-		return photoPaths[index] != "" ? ("Gallery116824/gallery_713667_633959_116824/" + photoPaths[index]) : "";
+		return !"".equals(photoPaths[index]) ? ("Gallery116824/gallery_713667_633959_116824/" + photoPaths[index]) : "";
     }
 
 	private void setAsWallpaper (int index) {
@@ -251,13 +254,11 @@ public class Gallery116824 extends AndromoActivity
 				filePath = getPhotoPath(index);
 
 				if(filePath != "") {
-					try {
+					try (InputStream input = getResources().getAssets().open(filePath)) {
 						// Set before setStream so WallpaperChangedReceiver shows the success toast
 						// on ACTION_WALLPAPER_CHANGED. It is reset on failure so a later unrelated
 						// change shows no toast.
 						wallpaperSetPending = true;
-						Resources resources = getResources();
-						InputStream input = resources.getAssets().open(filePath);
 
 						WallpaperManager.getInstance(this).setStream(input);
 						getActivityTitleForAnalytics();
@@ -295,6 +296,9 @@ public class Gallery116824 extends AndromoActivity
 							fileUri = null; 
 						}
 					}
+					if(cursor != null) {
+						cursor.close();
+					}
 
 					if(fileUri != null) {
 
@@ -323,10 +327,8 @@ public class Gallery116824 extends AndromoActivity
 							} else {
 								try {
 									if(filePath != "") {
-										try {
+										try (InputStream input = getResources().getAssets().open(filePath)) {
 											wallpaperSetPending = true;
-											Resources resources = getResources();
-											InputStream input = resources.getAssets().open(filePath);
 
 											WallpaperManager.getInstance(this).setStream(input);
 											getActivityTitleForAnalytics();

@@ -305,7 +305,7 @@ public class Gallery116906 extends AndromoActivity implements OnPhotoClickListen
         String photoFile = "";
         Resources resources = getResources();
         String[] files = resources.getStringArray(R.array.Gallery116906_photo_files);
-        if (files[position] != "") {
+        if (!"".equals(files[position])) {
             photoFile = "Gallery116906/gallery_713667_633959_116906/" + files[position];
         }
         return photoFile;
@@ -530,6 +530,9 @@ public class Gallery116906 extends AndromoActivity implements OnPhotoClickListen
                                 wallpaperUri = null;
                             }
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         if (wallpaperUri != null) {
                             // let the user pick an app to set the image with
                             final Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -556,13 +559,12 @@ public class Gallery116906 extends AndromoActivity implements OnPhotoClickListen
                                     try {
                                         // fall back to setting the wallpaper directly
                                         if (photoFile != "") {
-                                            try {
+                                            try (InputStream inputStream = getResources().getAssets().open(photoFile)) {
                                                 // Set before setStream, so the
                                                 // ACTION_WALLPAPER_CHANGED broadcast that follows
                                                 // finds it set. It is reset on IOException so a
                                                 // later unrelated change gives no success toast.
                                                 this.wallpaperSetPending = true;
-                                                InputStream inputStream = getResources().getAssets().open(photoFile);
                                                 WallpaperManager manager = WallpaperManager.getInstance(this);
                                                 manager.setStream(inputStream);
                                                 getActivityTitleForAnalytics();
@@ -585,11 +587,10 @@ public class Gallery116906 extends AndromoActivity implements OnPhotoClickListen
                 // legacy wallpaper set method
                 String photoFile = getPhotoPath(position);
                 if (photoFile != "") {
-                    try {
+                    try (InputStream inputStream = getResources().getAssets().open(photoFile)) {
                         // Same ordering as the fallback path: the flag must be set before
                         // setStream triggers the wallpaper-changed broadcast.
                         this.wallpaperSetPending = true; // for async set completion message
-                        InputStream inputStream = getResources().getAssets().open(photoFile);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
                         manager.setStream(inputStream);
                         getActivityTitleForAnalytics();
@@ -613,7 +614,7 @@ public class Gallery116906 extends AndromoActivity implements OnPhotoClickListen
                 String path = assetUri.getLastPathSegment();
                 // The extension keeps its dot. For "photo.jpg" this gives ".jpg", and for
                 // wallpapers the copy is named "wallpaper.jpg".
-                String origFilename = path.substring(path.lastIndexOf(".")); // includes .
+                String origFilename = path == null || path.lastIndexOf(".") < 0 ? ".jpg" : path.substring(path.lastIndexOf(".")); // includes .
                 String destFilename = "wallpaper";
                 // Non-wallpaper copies keep the asset's own name. Wallpaper copies are always
                 // named "wallpaper" plus a counter.
@@ -632,7 +633,7 @@ public class Gallery116906 extends AndromoActivity implements OnPhotoClickListen
                         path = "wallpaper";
                         origFilename = ".jpg";
                     } else {
-                        origFilename = path.substring(path.lastIndexOf(".")); // includes .
+                        origFilename = path.lastIndexOf(".") < 0 ? ".jpg" : path.substring(path.lastIndexOf(".")); // includes .
                     }
                 }
                 File outDir = null;
@@ -674,6 +675,9 @@ public class Gallery116906 extends AndromoActivity implements OnPhotoClickListen
                         sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed, so that it is not offered as the wallpaper.
+                        outFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return fileUri;

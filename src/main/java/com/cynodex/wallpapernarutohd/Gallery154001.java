@@ -180,7 +180,7 @@ public class Gallery154001 extends AndromoActivity implements OnPhotoClickListen
         String[] stringArray = getResources().getStringArray(R.array.Gallery154001_photo_files);
         // Paths are relative to the asset folder also used for thumbnails. An empty entry yields
         // an empty string.
-        return stringArray[i] != "" ? "Gallery154001/gallery_713667_633959_154001/" + stringArray[i] : "";
+        return !"".equals(stringArray[i]) ? "Gallery154001/gallery_713667_633959_154001/" + stringArray[i] : "";
     }
 
     /**
@@ -258,13 +258,13 @@ public class Gallery154001 extends AndromoActivity implements OnPhotoClickListen
         }
         String lastPathSegment = Uri.parse(photoPath).getLastPathSegment();
         // The extension keeps its dot, e.g. "a.png" gives ".png".
-        String extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+        String extension = lastPathSegment == null || lastPathSegment.lastIndexOf(".") < 0 ? ".jpg" : lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
         if (asWallpaper) {
             if (lastPathSegment == null || "".equals(lastPathSegment)) {
                 lastPathSegment = "wallpaper";
                 extension = ".jpg";
             } else {
-                extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                extension = lastPathSegment.lastIndexOf(".") < 0 ? ".jpg" : lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
                 lastPathSegment = "wallpaper";
             }
         } else if (lastPathSegment == null || "".equals(lastPathSegment)) {
@@ -298,6 +298,9 @@ public class Gallery154001 extends AndromoActivity implements OnPhotoClickListen
                 sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
             } catch (IOException e) {
                 e.printStackTrace();
+                // A partial copy is removed, so that it is not offered as the wallpaper.
+                targetFile.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
             }
         }
         return uri;
@@ -311,11 +314,10 @@ public class Gallery154001 extends AndromoActivity implements OnPhotoClickListen
             if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersSetAsChooser()) {
                 String assetPath = getPhotoPath(i);
                 if (assetPath != "") {
-                    try {
+                    try (InputStream stream = getResources().getAssets().open(assetPath)) {
                         // Set before setStream so the WALLPAPER_CHANGED broadcast finds it. Reset
                         // on failure so no success toast follows.
                         this.wallpaperPending = true;
-                        InputStream stream = getResources().getAssets().open(assetPath);
                         WallpaperManager.getInstance(this).setStream(stream);
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
@@ -341,6 +343,9 @@ public class Gallery154001 extends AndromoActivity implements OnPhotoClickListen
                 } else {
                     copyAssetToStorage = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
                 }
+                if (query != null) {
+                    query.close();
+                }
                 if (copyAssetToStorage != null) {
                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                     intent.setDataAndType(copyAssetToStorage, "image/*");
@@ -363,9 +368,8 @@ public class Gallery154001 extends AndromoActivity implements OnPhotoClickListen
                         }
                         try {
                             if (photoPath != "") {
-                                try {
+                                try (InputStream fallbackStream = getResources().getAssets().open(photoPath)) {
                                     this.wallpaperPending = true;
-                                    InputStream fallbackStream = getResources().getAssets().open(photoPath);
                                     WallpaperManager.getInstance(this).setStream(fallbackStream);
                                     getActivityTitleForAnalytics();
                                 } catch (IOException ioException) {

@@ -96,12 +96,11 @@ public class Gallery154002 extends AndromoActivity implements OnPhotoClickListen
 					photoUri.getLastPathSegment();
 			int
 					dotPos =
-					filePath.lastIndexOf(".");
-			// The extension keeps its dot. Asset file names must contain a dot, because with none
-			// lastIndexOf gives -1 and substring(-1) throws.
+					filePath == null ? -1 : filePath.lastIndexOf(".");
+			// The extension keeps its dot. A name with none gets ".jpg".
 			String
 					extension =
-					filePath.substring(dotPos);
+					dotPos < 0 ? ".jpg" : filePath.substring(dotPos);
 			String
 					filename =
 					filePath;
@@ -111,7 +110,7 @@ public class Gallery154002 extends AndromoActivity implements OnPhotoClickListen
 				String name;
 				if (filePath != null && !"".equals(filePath)) {
 					name = "wallpaper";
-					extension = filePath.substring(filePath.lastIndexOf("."));
+					extension = dotPos < 0 ? ".jpg" : filePath.substring(filePath.lastIndexOf("."));
 				} else {
 					name = "wallpaper";
 					extension = ".jpg";
@@ -162,7 +161,7 @@ public class Gallery154002 extends AndromoActivity implements OnPhotoClickListen
 			if (dest != null) {
 				try {
 					// openFd only works for assets stored uncompressed. For others it throws an
-					// IOException, which is logged here, and no file is written.
+					// IOException, which is logged and reported here, and no file is written.
 					copyAssetToFile(
 							getResources().getAssets().openFd(assetPath), dest
 					);
@@ -176,6 +175,9 @@ public class Gallery154002 extends AndromoActivity implements OnPhotoClickListen
 					);
 				} catch (IOException e) {
 					e.printStackTrace();
+					// A partial copy is removed, so that it is not offered as the wallpaper.
+					dest.delete();
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 				}
 			}
 			// Returned even when the copy failed, so callers must not assume the file exists.
@@ -260,7 +262,7 @@ public class Gallery154002 extends AndromoActivity implements OnPhotoClickListen
 				photoFiles =
 				getResources().getStringArray(R.array.Gallery154002_photo_files);
 		return
-				photoFiles[position] != "" ?
+				!"".equals(photoFiles[position]) ?
 						"Gallery154002/gallery_713667_633959_154002/"
 								+ photoFiles[position]
 						: "";
@@ -317,6 +319,9 @@ public class Gallery154002 extends AndromoActivity implements OnPhotoClickListen
 
 							}
 						}
+						if (imageCursor != null) {
+							imageCursor.close();
+						}
 						if (targetUri != null) {
 							Intent targeted;
 							targeted = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -344,15 +349,14 @@ public class Gallery154002 extends AndromoActivity implements OnPhotoClickListen
 									// No chooser available, set the wallpaper directly
 									try {
 										if (assetPath != "") {
-											try {
+											try (InputStream stream =
+														getResources().getAssets()
+																.open(assetPath)) {
 												// Set before setStream so that the WALLPAPER_CHANGED
 												// broadcast it triggers shows the success toast. It
 												// is cleared on failure so that a later outside
 												// change shows nothing.
 												wallpaperPending = true;
-												InputStream stream =
-														getResources().getAssets()
-																.open(assetPath);
 												WallpaperManager
 														.getInstance(this).setStream(stream);
 												getActivityTitleForAnalytics();
@@ -378,11 +382,10 @@ public class Gallery154002 extends AndromoActivity implements OnPhotoClickListen
 						assetPath =
 						getAssetPath(position);
 				if (assetPath != "") {
-					try {
-						wallpaperPending = true;
-						InputStream stream =
+					try (InputStream stream =
 								getResources().getAssets()
-										.open(assetPath);
+										.open(assetPath)) {
+						wallpaperPending = true;
 						WallpaperManager
 								.getInstance(
 										Gallery154002.this

@@ -409,7 +409,7 @@ public class Gallery154004 extends AndromoActivity implements OnPhotoClickListen
 
     	String result = "";
     	
-    	if(photoFiles[position] != "")
+    	if(!"".equals(photoFiles[position]))
     	{
     		result = "Gallery154004/gallery_713667_633959_154004" + "/" + photoFiles[position];
     	}
@@ -430,9 +430,9 @@ public class Gallery154004 extends AndromoActivity implements OnPhotoClickListen
     		if(assetUri != null)
     		{
 				String lastSegment = assetUri.getLastPathSegment();
-				int lastDotIndex = lastSegment.lastIndexOf(".");
+				int lastDotIndex = lastSegment == null ? -1 : lastSegment.lastIndexOf(".");
 				String fileName = "";
-				String fileExtension = lastSegment.substring(lastDotIndex);
+				String fileExtension = lastDotIndex < 0 ? ".jpg" : lastSegment.substring(lastDotIndex);
 				
 				if(isWallpaper)
 				{
@@ -440,7 +440,7 @@ public class Gallery154004 extends AndromoActivity implements OnPhotoClickListen
 					{
 						 lastDotIndex = lastSegment.lastIndexOf(".");
 						 fileName = "wallpaper";
-						 fileExtension = lastSegment.substring(lastDotIndex);
+						 fileExtension = lastDotIndex < 0 ? ".jpg" : lastSegment.substring(lastDotIndex);
 					}
 					else
 					{
@@ -453,7 +453,7 @@ public class Gallery154004 extends AndromoActivity implements OnPhotoClickListen
 					if(lastSegment != null && !"".equals(lastSegment))
 					{
 						fileName = lastSegment;
-						fileExtension = lastSegment.substring(lastDotIndex);
+						fileExtension = lastDotIndex < 0 ? ".jpg" : lastSegment.substring(lastDotIndex);
 					}
 					else
 					{
@@ -502,7 +502,7 @@ public class Gallery154004 extends AndromoActivity implements OnPhotoClickListen
 							try
 							{
 								// AssetManager.openFd only works for assets stored uncompressed in
-								// the APK. Otherwise it throws, and the catch below absorbs that.
+								// the APK. Otherwise it throws, and the catch below reports that.
 								AssetFileDescriptor fdObj = getResources().getAssets().openFd(path);					
 								copyStream(fdObj, pictureFile);
 								
@@ -517,6 +517,9 @@ public class Gallery154004 extends AndromoActivity implements OnPhotoClickListen
 							catch(IOException e)
 							{
 								e.printStackTrace();
+								// A partial copy is removed, so that it is not offered as the wallpaper.
+								pictureFile.delete();
+								Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 							}
 						}
 					}
@@ -807,6 +810,9 @@ public class Gallery154004 extends AndromoActivity implements OnPhotoClickListen
 									.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 											values);
 						}
+						if (cursor != null) {
+							cursor.close();
+						}
 
 						if (pictureFileUri != null) {
 							
@@ -841,14 +847,13 @@ public class Gallery154004 extends AndromoActivity implements OnPhotoClickListen
 									{
 										if (imagePath != "") {
 
-											try {
+											try (InputStream readAsset = getResources()
+														.getAssets().open(imagePath)) {
 									        	// Set before setStream because the change broadcast
 									        	// can arrive during or after the call. It is reset
 									        	// on failure so no success toast appears.
 									        	wallpaperPending = true;
 
-												InputStream readAsset = getResources()
-														.getAssets().open(imagePath);
 												WallpaperManager wm = WallpaperManager
 														.getInstance(this);
 												wm.setStream(readAsset);
@@ -874,11 +879,10 @@ public class Gallery154004 extends AndromoActivity implements OnPhotoClickListen
 
 				if (imagePath != "") {
 
-					try {
+					try (InputStream readAsset = getResources().getAssets()
+								.open(imagePath)) {
 			        	wallpaperPending = true;
 						
-						InputStream readAsset = getResources().getAssets()
-								.open(imagePath);
 						WallpaperManager wm = WallpaperManager
 								.getInstance(this);
 						wm.setStream(readAsset);

@@ -2,6 +2,7 @@ package com.cynodex.wallpapernarutohd;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.net.Uri;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;
@@ -41,6 +43,16 @@ public class ShareTest {
                 assertArrayEquals(gallery, App.assetBytes(App.assetFolder(gallery)
                         + App.array("Gallery" + gallery + "_photo_files")[1]), in.readAllBytes());
             }
+        }
+    }
+
+    @Test
+    @Config(shadows = EmptyPhotoEntry.class)
+    public void anEmptyPhotoEntrySharesNothing() throws Exception {
+        for (int g = 0; g < App.GALLERIES.length; g++) {
+            Activity screen = App.gallery(g);
+            App.choose(screen, 1, SHARE);
+            assertNull(App.GALLERIES[g], shadowOf(screen).getNextStartedActivity());
         }
     }
 

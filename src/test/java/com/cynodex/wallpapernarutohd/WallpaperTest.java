@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -130,6 +131,19 @@ public class WallpaperTest {
             assertEquals("Wallpaper set successfully", ShadowToast.getTextOfLatestToast());
             wallpaperChanged();
             assertEquals(1, ShadowToast.shownToastCount());
+        }
+    }
+
+    @Test
+    @Config(shadows = EmptyPhotoEntry.class)
+    public void anEmptyPhotoEntrySetsNothing() throws Exception {
+        shadowOf(App.context()).grantPermissions(WRITE);
+        for (int g = 0; g < App.GALLERIES.length; g++) {
+            Activity screen = App.gallery(g);
+            App.choose(screen, 1, SET_AS_WALLPAPER);
+            assertNull(App.GALLERIES[g], startedChooser(screen));
+            assertEquals(0, mediaStore.paths.size());
+            assertEquals("no failure toast", 0, ShadowToast.shownToastCount());
         }
     }
 
