@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Job 4: a tap on a thumbnail opens the gallery's detail screen on that photo. */
+/** A tap on a thumbnail opens the gallery's detail screen on that photo. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
 

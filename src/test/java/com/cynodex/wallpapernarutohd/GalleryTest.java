@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1, 2, 3 and 5: start, browse a gallery, go to another gallery, long-press a thumbnail. */
+/** Start, browse a gallery, go to another gallery, long-press a thumbnail. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 

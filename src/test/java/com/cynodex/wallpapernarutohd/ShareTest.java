@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
-/** Job 7: "Share" hands the photo to another app through the app's FileAssetProvider. */
+/** "Share" hands the photo to another app through the app's FileAssetProvider. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     private static final int SHARE = 1;
