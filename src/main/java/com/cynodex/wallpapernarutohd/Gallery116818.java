@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -78,7 +79,7 @@ public class Gallery116818 extends AndromoActivity implements OnPhotoClickListen
 			// Ignores wallpaper changes made elsewhere. The flag is reset so that one change gives
 			// one toast.
 			if (Gallery116818.this.wallpaperPending) {
-				Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+				Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
 				Gallery116818.this.wallpaperPending = false;
 			}
 		}
@@ -241,7 +242,7 @@ public class Gallery116818 extends AndromoActivity implements OnPhotoClickListen
 		try {
 			Class clazz = Class.forName("com.cynodex.wallpapernarutohd.Gallery116818_Content");
 			Intent intent = new Intent(this, clazz);
-			intent.addFlags(67108864);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("index_position", position);
 			ActivityLauncher.launch(this, intent);
 		}
@@ -285,7 +286,7 @@ public class Gallery116818 extends AndromoActivity implements OnPhotoClickListen
 		int id = item.getItemId();
 		// The item id carries the adapter position set in onCreateContextMenu. A value of -1 means
 		// the holder had no position, so the item is passed to the superclass.
-		if (id != -1) {
+		if (id != RecyclerView.NO_POSITION) {
 			switch (item.getGroupId()) {
 				case 1:
 					if (!canSetWallpaper) {
@@ -300,7 +301,7 @@ public class Gallery116818 extends AndromoActivity implements OnPhotoClickListen
 					selectedPosition = id;
 
 					int permissionCheck = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-					if (permissionCheck != 0) {
+					if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
 						if (ActivityCompat.shouldShowRequestPermissionRationale(this,
 						        "android.permission.WRITE_EXTERNAL_STORAGE")) {
 							String message = getString(R.string.file_save_permission_request);
@@ -308,7 +309,7 @@ public class Gallery116818 extends AndromoActivity implements OnPhotoClickListen
 								public final void onClick(DialogInterface dialog, int which) {
 									// The same listener serves both dialog buttons, and only the
 									// positive one requests the permission.
-									if (which != -1) {
+									if (which != DialogInterface.BUTTON_POSITIVE) {
 										return;
 									}
 									ActivityCompat.requestPermissions(Gallery116818.this, new String[]{
@@ -356,7 +357,7 @@ public class Gallery116818 extends AndromoActivity implements OnPhotoClickListen
 
 		// On API levels below 9, unless the chooser is forced, the asset is streamed straight to
 		// WallpaperManager with no export.
-		if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersSetAsChooser()) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersSetAsChooser()) {
 			String filename = constructAssetFilename(position);
 			if (filename != "") {
 				try (InputStream inputStream = getResources().getAssets().open(filename)) {
@@ -368,7 +369,7 @@ public class Gallery116818 extends AndromoActivity implements OnPhotoClickListen
 				}
 				catch (IOException ioe) {
 					wallpaperPending = false;
-					Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 				}
 			}
 			return;
@@ -413,11 +414,11 @@ public class Gallery116818 extends AndromoActivity implements OnPhotoClickListen
 			Intent wallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
 			wallpaperIntent.setDataAndType(contentUri, "image/*");
 			wallpaperIntent.putExtra("mimeType", "image/*");
-			wallpaperIntent.addFlags(3);
+			wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
 			Intent finalIntent = Intent.createChooser(wallpaperIntent,
 			        getString(R.string.set_as_chooser_title));
-			finalIntent.addFlags(268435456);
+			finalIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 			getActivityTitleForAnalytics();
 			try {
@@ -438,7 +439,7 @@ public class Gallery116818 extends AndromoActivity implements OnPhotoClickListen
 							}
 							catch (IOException ioe) {
 								wallpaperPending = false;
-								Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+								Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 							}
 						}
 					}
@@ -478,7 +479,7 @@ public class Gallery116818 extends AndromoActivity implements OnPhotoClickListen
 					extension = ".jpg";
 				}
 
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					destDir = new File(Environment.getExternalStoragePublicDirectory("Pictures"),
 					        File.separator + "Wallpaper Naruto HD");
 				} else {
@@ -510,7 +511,7 @@ public class Gallery116818 extends AndromoActivity implements OnPhotoClickListen
 						ioe.printStackTrace();
 						// A partial copy is removed, so that it is not offered as the wallpaper.
 						destFile.delete();
-						Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 						return destUri;
 					}
 					sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", destUri));
@@ -632,7 +633,7 @@ public class Gallery116818 extends AndromoActivity implements OnPhotoClickListen
 
 				// Sets the pending wallpaper only when the first result grants the permission. A
 				// denial does nothing.
-				if (grantResults.length > 0 && grantResults[0] == 0) {
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					setWallpaper(selectedPosition);
 				}
 

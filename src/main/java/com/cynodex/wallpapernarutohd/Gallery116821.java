@@ -122,7 +122,7 @@ public class Gallery116821 extends AndromoActivity implements OnPhotoClickListen
                 File saveDirectory;
                 // getExternalStoragePublicDirectory exists from API 8. Below that, the same
                 // Pictures path is built by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     saveDirectory = new File(
                         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Wallpaper Naruto HD");
                 } else {
@@ -238,7 +238,7 @@ public class Gallery116821 extends AndromoActivity implements OnPhotoClickListen
             return;
         }
 
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersSetAsChooser()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersSetAsChooser()) {
 
             String asset = photoAssetPath(index);
             if (asset != "") {
@@ -402,7 +402,7 @@ public class Gallery116821 extends AndromoActivity implements OnPhotoClickListen
         int index = item.getItemId();
         // The item id carries the adapter position set in onCreateContextMenu. RecyclerView
         // reports -1 (NO_POSITION) for an unbound holder, so such an item is passed on.
-        if (index == -1) {
+        if (index == RecyclerView.NO_POSITION) {
             // leave unhandled
             return super.onContextItemSelected(item);
         }

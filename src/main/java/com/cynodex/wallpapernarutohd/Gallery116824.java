@@ -382,9 +382,8 @@ public class Gallery116824 extends AndromoActivity
 	public boolean onContextItemSelected(MenuItem item) {
 		int id = -1; 
 		// The menu item id carries the adapter position and the group id picks the action (1
-		// wallpaper, 3 share). An id of -1, which is RecyclerView's NO_POSITION, falls through to
-		// the superclass.
-		if ((id = item.getItemId()) != -1) {
+		// wallpaper, 3 share). An id of NO_POSITION falls through to the superclass.
+		if ((id = item.getItemId()) != RecyclerView.NO_POSITION) {
 			int group = item.getGroupId();
 			switch(group) {
 				case 1:
@@ -602,9 +601,8 @@ public class Gallery116824 extends AndromoActivity
 			case 2: {
 
 				if (grantResults.length > 0) {
-					// 0 is PackageManager.PERMISSION_GRANTED. An empty result array, as when the
-					// request is cancelled, does nothing.
-					if (grantResults[0] == 0) {
+					// An empty result array, as when the request is cancelled, does nothing.
+					if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 						setAsWallpaper(pendingPosition);
 					}
 				}

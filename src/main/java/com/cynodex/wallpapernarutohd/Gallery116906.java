@@ -220,7 +220,7 @@ public class Gallery116906 extends AndromoActivity implements OnPhotoClickListen
         int position = item.getItemId();
         // getAdapterPosition returns -1 when the holder has no position. Such items go to the
         // default handling instead of acting on a photo.
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1:
                     if (wallpaperEnabled) {
@@ -496,7 +496,7 @@ public class Gallery116906 extends AndromoActivity implements OnPhotoClickListen
             Uri wallpaperUri = null;
             // This branch is taken on API 9 and above, or when WallpaperHelper reports chooser
             // support. Otherwise the stream is set directly.
-            if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersSetAsChooser()) { // API >=9 support
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersSetAsChooser()) {
                 if (wallpaperEnabled) {
                     String photoFile = getPhotoPath(position);
                     if (photoFile != "") {
@@ -639,7 +639,7 @@ public class Gallery116906 extends AndromoActivity implements OnPhotoClickListen
                 File outDir = null;
                 // getExternalStoragePublicDirectory exists from API 8. Older versions build the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     outDir = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES),
                             File.separator + "Wallpaper Naruto HD");

@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -69,7 +70,7 @@ public class Gallery154001 extends AndromoActivity implements OnPhotoClickListen
             // Toasts only for a change this activity started, then clears the flag so later
             // wallpaper changes stay silent.
             if (Gallery154001.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery154001.this.wallpaperPending = false;
             }
         }
@@ -273,7 +274,7 @@ public class Gallery154001 extends AndromoActivity implements OnPhotoClickListen
         }
         // getExternalStoragePublicDirectory exists from API 8. Older releases build the same path
         // by hand.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Wallpaper Naruto HD");
         } else {
             file = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Wallpaper Naruto HD");
@@ -300,7 +301,7 @@ public class Gallery154001 extends AndromoActivity implements OnPhotoClickListen
                 e.printStackTrace();
                 // A partial copy is removed, so that it is not offered as the wallpaper.
                 targetFile.delete();
-                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
         return uri;
@@ -311,7 +312,7 @@ public class Gallery154001 extends AndromoActivity implements OnPhotoClickListen
         if (wallpaperEnabled) {
             // Before API 9 without "set as" support, the asset is streamed straight into
             // WallpaperManager. Otherwise the image is copied out and offered to other apps.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersSetAsChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersSetAsChooser()) {
                 String assetPath = getPhotoPath(i);
                 if (assetPath != "") {
                     try (InputStream stream = getResources().getAssets().open(assetPath)) {
@@ -322,7 +323,7 @@ public class Gallery154001 extends AndromoActivity implements OnPhotoClickListen
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             } else if (wallpaperEnabled && (photoPath = getPhotoPath(i)) != "") {
@@ -350,12 +351,10 @@ public class Gallery154001 extends AndromoActivity implements OnPhotoClickListen
                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                     intent.setDataAndType(copyAssetToStorage, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION, so
-                    // the receiving app can open the media URI.
-                    intent.addFlags(3);
+                    // The receiving app needs these grants to open the media URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                    // FLAG_ACTIVITY_NEW_TASK.
-                    createChooser.addFlags(268435456);
+                    createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
                     try {
                         startActivity(createChooser);
@@ -374,7 +373,7 @@ public class Gallery154001 extends AndromoActivity implements OnPhotoClickListen
                                     getActivityTitleForAnalytics();
                                 } catch (IOException ioException) {
                                     this.wallpaperPending = false;
-                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 }
                             }
                         } catch (NullPointerException ignored) {
@@ -394,9 +393,9 @@ public class Gallery154001 extends AndromoActivity implements OnPhotoClickListen
     @Override
     public final void onPhotoClick(int i) {
         try {
-            // FLAG_ACTIVITY_CLEAR_TOP. The content activity is found by name, and a missing class
-            // makes the click do nothing.
-            ActivityLauncher.launch(this, new Intent(this, Class.forName("com.cynodex.wallpapernarutohd.Gallery154001_Content")).addFlags(67108864).putExtra("index_position", i));
+            // The content activity is found by name, and a missing class makes the click do
+            // nothing.
+            ActivityLauncher.launch(this, new Intent(this, Class.forName("com.cynodex.wallpapernarutohd.Gallery154001_Content")).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("index_position", i));
         } catch (ClassNotFoundException e) {
         }
     }
@@ -475,7 +474,7 @@ public class Gallery154001 extends AndromoActivity implements OnPhotoClickListen
         Intent intent = null;
         // getAdapterPosition returns -1 when the holder has no position. Such items are left to
         // the superclass.
-        if (itemId == -1) {
+        if (itemId == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(menuItem);
         }
         switch (menuItem.getGroupId()) {
@@ -485,7 +484,7 @@ public class Gallery154001 extends AndromoActivity implements OnPhotoClickListen
                     // because the permission result arrives later.
                     this.permissionRequestCode = 2;
                     this.selectedPosition = itemId;
-                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                             String string = getString(R.string.file_save_permission_request);
                             WriteStoragePermissionListener writeStoragePermissionListener = new WriteStoragePermissionListener(this);
@@ -535,8 +534,8 @@ public class Gallery154001 extends AndromoActivity implements OnPhotoClickListen
     public void onRequestPermissionsResult(int i, String[] permissions, int[] grantResults) {
         switch (i) {
             case 2:
-                // 0 is PERMISSION_GRANTED. A denial or an empty result does nothing.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                // A denial or an empty result does nothing.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setWallpaper(this.selectedPosition);
                     return;
                 }

@@ -483,7 +483,7 @@ public class Gallery154002 extends AndromoActivity implements OnPhotoClickListen
 		// The item id carries the adapter position and the group id the action (1 wallpaper, 3
 		// share), as set in onCreateContextMenu. A position of -1 goes to super.
 		int position = item.getItemId();
-		if (position != -1) {
+		if (position != RecyclerView.NO_POSITION) {
 			switch (item.getGroupId()) {
 				case 1:
 					if (wallpaperEnabled) {

@@ -591,11 +591,10 @@ public class Gallery154004 extends AndromoActivity implements OnPhotoClickListen
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 
-		// The item id is the adapter position stored when the menu was built. -1 is
-		// RecyclerView.NO_POSITION.
+		// The item id is the adapter position stored when the menu was built.
 		int position = item.getItemId();
 
-		if (position != -1) {
+		if (position != RecyclerView.NO_POSITION) {
 			
 			switch (item.getGroupId()) {
 			case 1:

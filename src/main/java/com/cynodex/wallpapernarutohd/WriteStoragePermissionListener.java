@@ -16,9 +16,8 @@ final class WriteStoragePermissionListener implements DialogInterface.OnClickLis
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (i) {
-            // -1 is BUTTON_POSITIVE. The activity's stored request code routes the result to its
-            // matching case.
-            case -1:
+            // The activity's stored request code routes the result to its matching case.
+            case DialogInterface.BUTTON_POSITIVE:
                 ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, this.activity.permissionRequestCode);
                 return;
             default:

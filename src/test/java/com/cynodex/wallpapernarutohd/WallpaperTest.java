@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -89,7 +90,7 @@ public class WallpaperTest {
             App.choose(screen, 1, SET_AS_WALLPAPER);
             clickDialogButton(DialogInterface.BUTTON_POSITIVE);
             assertRequested(gallery, screen);
-            screen.onRequestPermissionsResult(2, new String[] {WRITE}, new int[] {-1});
+            screen.onRequestPermissionsResult(2, new String[] {WRITE}, new int[] {PackageManager.PERMISSION_DENIED});
             assertNull(gallery, startedChooser(screen));
             assertEquals(0, mediaStore.paths.size());
 
@@ -99,7 +100,7 @@ public class WallpaperTest {
             assertFalse("no rationale", ShadowDialog.getLatestDialog() instanceof AlertDialog);
             assertRequested(gallery, screen);
             shadowOf(App.context()).grantPermissions(WRITE);
-            screen.onRequestPermissionsResult(2, new String[] {WRITE}, new int[] {0});
+            screen.onRequestPermissionsResult(2, new String[] {WRITE}, new int[] {PackageManager.PERMISSION_GRANTED});
             File copy = new File(mediaStore.paths.get(0));
             assertArrayEquals(gallery, App.assetBytes(App.assetFolder(gallery) + App.array("Gallery" + gallery + "_photo_files")[0]),
                     Files.readAllBytes(copy.toPath()));
