@@ -1,5 +1,6 @@
 package com.cynodex.wallpapernarutohd;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -186,7 +187,7 @@ public class Gallery116818 extends AndromoActivity implements OnPhotoClickListen
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered here and unregistered in onDestroy, so the two calls must stay paired.
 		registerReceiver(wallpaperReceiver, intentFilter);
 		if (galleryId == -1) {
@@ -300,10 +301,10 @@ public class Gallery116818 extends AndromoActivity implements OnPhotoClickListen
 					// this photo once the permission is granted.
 					selectedPosition = id;
 
-					int permissionCheck = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+					int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 					if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
 						if (ActivityCompat.shouldShowRequestPermissionRationale(this,
-						        "android.permission.WRITE_EXTERNAL_STORAGE")) {
+						        Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 							String message = getString(R.string.file_save_permission_request);
 							DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 								public final void onClick(DialogInterface dialog, int which) {
@@ -313,14 +314,14 @@ public class Gallery116818 extends AndromoActivity implements OnPhotoClickListen
 										return;
 									}
 									ActivityCompat.requestPermissions(Gallery116818.this, new String[]{
-									        "android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery116818.this.permissionRequestCode);
+									        Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery116818.this.permissionRequestCode);
 								}
 							};
 							AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener);
 							alertDialogBuilder.setNegativeButton(android.R.string.cancel, listener).create().show();
 							return true;
 						}
-						ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+						ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
 						        2);
 					} else {
 						setWallpaper(selectedPosition);
@@ -394,16 +395,16 @@ public class Gallery116818 extends AndromoActivity implements OnPhotoClickListen
 		// An existing MediaStore row for the file is reused. Otherwise one is inserted, giving a
 		// content URI that other apps can open. With neither a row nor a file, nothing is
 		// launched.
-		Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ",
+		Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ",
 		        new String[]{filePath}, null);
 
 		Uri contentUri = null;
 		if (cursor != null && cursor.moveToFirst()) {
-			int imageId = cursor.getInt(cursor.getColumnIndex("_id"));
+			int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
 			contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
 		} else if (f.exists()) {
 			ContentValues values = new ContentValues();
-			values.put("_data", filePath);
+			values.put(MediaStore.Images.Media.DATA, filePath);
 			contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		}
 		if (cursor != null) {
@@ -411,7 +412,7 @@ public class Gallery116818 extends AndromoActivity implements OnPhotoClickListen
 		}
 
 		if (contentUri != null) {
-			Intent wallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
+			Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
 			wallpaperIntent.setDataAndType(contentUri, "image/*");
 			wallpaperIntent.putExtra("mimeType", "image/*");
 			wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -480,10 +481,10 @@ public class Gallery116818 extends AndromoActivity implements OnPhotoClickListen
 				}
 
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-					destDir = new File(Environment.getExternalStoragePublicDirectory("Pictures"),
+					destDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 					        File.separator + "Wallpaper Naruto HD");
 				} else {
-					destDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures"
+					destDir = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES
 					        + File.separator + "Wallpaper Naruto HD");
 				}
 				if (!destDir.exists()) {
@@ -514,7 +515,7 @@ public class Gallery116818 extends AndromoActivity implements OnPhotoClickListen
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 						return destUri;
 					}
-					sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", destUri));
+					sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri));
 				}
 				return destUri;
 			}
@@ -596,12 +597,12 @@ public class Gallery116818 extends AndromoActivity implements OnPhotoClickListen
 	 * could read. Returns null when the entry is empty, and then nothing is started.
 	 */
 	private Intent getIntent(int position) {
-		Intent shareIntent = new Intent("android.intent.action.SEND");
+		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.setType("image/jpeg");
 		String filename = constructAssetFilename(position);
 		if (filename != "") {
 			Uri uri = Uri.parse("content://com.cynodex.wallpapernarutohd.provider.FileAssetProvider/" + filename);
-			shareIntent.putExtra("android.intent.extra.STREAM", uri);
+			shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 			return Intent.createChooser(shareIntent,
 			        getString(R.string.share_using));
 		}

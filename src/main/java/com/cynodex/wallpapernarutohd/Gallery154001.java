@@ -1,5 +1,6 @@
 package com.cynodex.wallpapernarutohd;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -277,7 +278,7 @@ public class Gallery154001 extends AndromoActivity implements OnPhotoClickListen
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Wallpaper Naruto HD");
         } else {
-            file = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Wallpaper Naruto HD");
+            file = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Wallpaper Naruto HD");
         }
         if (!file.exists()) {
             file.mkdirs();
@@ -296,7 +297,7 @@ public class Gallery154001 extends AndromoActivity implements OnPhotoClickListen
             try {
                 copyStream(getResources().getAssets().openFd(photoPath), targetFile);
                 // The media scanner broadcast makes the new file visible to gallery apps.
-                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
             } catch (IOException e) {
                 e.printStackTrace();
                 // A partial copy is removed, so that it is not offered as the wallpaper.
@@ -332,23 +333,23 @@ public class Gallery154001 extends AndromoActivity implements OnPhotoClickListen
                 String absolutePath = file.getAbsolutePath();
                 // Looks up an existing MediaStore row for the copied file and reuses its content
                 // URI. If none exists, a row is inserted, and the chooser receives a content URI.
-                Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+                Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{absolutePath}, null);
                 if (query == null || !query.moveToFirst()) {
                     if (file.exists()) {
                         ContentValues contentValues = new ContentValues();
-                        contentValues.put("_data", absolutePath);
+                        contentValues.put(MediaStore.Images.Media.DATA, absolutePath);
                         copyAssetToStorage = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                     } else {
                         copyAssetToStorage = null;
                     }
                 } else {
-                    copyAssetToStorage = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
+                    copyAssetToStorage = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex(MediaStore.Images.Media._ID))));
                 }
                 if (query != null) {
                     query.close();
                 }
                 if (copyAssetToStorage != null) {
-                    Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(copyAssetToStorage, "image/*");
                     intent.putExtra("mimeType", "image/*");
                     // The receiving app needs these grants to open the media URI.
@@ -405,7 +406,7 @@ public class Gallery154001 extends AndromoActivity implements OnPhotoClickListen
         super.onCreate(bundle);
         // Paired with unregisterReceiver in onDestroy, so the receiver lives exactly as long as
         // the activity.
-        registerReceiver(this.wallpaperChangedReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+        registerReceiver(this.wallpaperChangedReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         // The gallery id is fetched only once, while still at its -1 default.
         if (this.galleryId == -1) {
             this.galleryId = GalleryIdProvider.getId(this);
@@ -413,7 +414,7 @@ public class Gallery154001 extends AndromoActivity implements OnPhotoClickListen
         setToolbarTitle(R.string.Gallery154001_activity_title);
         this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (this.recyclerView != null) {
-            Display defaultDisplay = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+            Display defaultDisplay = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // The starting thumbnail side is a third of the shorter screen side, so at least three
             // fit across either orientation.
             int min = Math.min(defaultDisplay.getWidth() / 3, defaultDisplay.getHeight() / 3);
@@ -484,15 +485,15 @@ public class Gallery154001 extends AndromoActivity implements OnPhotoClickListen
                     // because the permission result arrives later.
                     this.permissionRequestCode = 2;
                     this.selectedPosition = itemId;
-                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             String string = getString(R.string.file_save_permission_request);
                             WriteStoragePermissionListener writeStoragePermissionListener = new WriteStoragePermissionListener(this);
                             // Both dialog buttons share one listener, which requests the
                             // permission only for the positive button.
                             new android.support.v7.app.AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, writeStoragePermissionListener).setNegativeButton(android.R.string.cancel, writeStoragePermissionListener).create().show();
                         } else {
-                            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                         }
                     } else {
                         setWallpaper(this.selectedPosition);
@@ -505,13 +506,13 @@ public class Gallery154001 extends AndromoActivity implements OnPhotoClickListen
             case 3:
                 if (shareEnabled) {
                     if (shareEnabled) {
-                        Intent shareIntent = new Intent("android.intent.action.SEND");
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("image/jpeg");
                         String photoPath = getPhotoPath(itemId);
                         if (photoPath != "") {
                             // Shares through the app's FileAssetProvider with the asset path
                             // appended, always typed image/jpeg.
-                            shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.cynodex.wallpapernarutohd.provider.FileAssetProvider/" + photoPath));
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.cynodex.wallpapernarutohd.provider.FileAssetProvider/" + photoPath));
                             shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
                         } else {
                             shareIntent = null;

@@ -133,7 +133,7 @@ public class Gallery154002 extends AndromoActivity implements OnPhotoClickListen
 				pathFolder =
 						new File(
 								android.os.Environment.getExternalStorageDirectory()
-										+ File.separator + "Pictures"
+										+ File.separator + android.os.Environment.DIRECTORY_PICTURES
 										+ File.separator + "Wallpaper Naruto HD");
 			}
 			if (!pathFolder.exists()) {
@@ -562,7 +562,7 @@ public class Gallery154002 extends AndromoActivity implements OnPhotoClickListen
 		// Listen for wallpaper changes
 		IntentFilter intentFilter =
 				new IntentFilter(
-						"android.intent.action.WALLPAPER_CHANGED"
+						Intent.ACTION_WALLPAPER_CHANGED
 				);
 		// Registered here and unregistered in onDestroy; the two must stay paired.
 		registerReceiver(wallpaperChangeReceiver, intentFilter);

@@ -1,5 +1,6 @@
 package com.cynodex.wallpapernarutohd;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.support.v4.app.ActivityCompat;
 
@@ -18,7 +19,7 @@ final class WriteStoragePermissionListener implements DialogInterface.OnClickLis
         switch (i) {
             // The activity's stored request code routes the result to its matching case.
             case DialogInterface.BUTTON_POSITIVE:
-                ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, this.activity.permissionRequestCode);
+                ActivityCompat.requestPermissions(this.activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, this.activity.permissionRequestCode);
                 return;
             default:
                 return;
