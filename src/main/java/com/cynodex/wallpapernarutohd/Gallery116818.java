@@ -101,7 +101,7 @@ public class Gallery116818 extends AndromoActivity implements OnPhotoClickListen
 					itemView.setOnCreateContextMenuListener(this);
 				}
 
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					// Cells are square: itemSize from onCreate is used as both width and height.
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(width, width));
@@ -195,7 +195,7 @@ public class Gallery116818 extends AndromoActivity implements OnPhotoClickListen
 		}
 
 		setToolbarTitle(R.string.Gallery116818_activity_title);
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 
 		if (recyclerView != null) {
 
@@ -209,7 +209,7 @@ public class Gallery116818 extends AndromoActivity implements OnPhotoClickListen
 			int shortestSide = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 			spanCount = display.getWidth() / shortestSide;
 			// Rounds the column count up, so that width / spanCount never exceeds shortestSide.
-			if (spanCount < ((double) display.getWidth() / (double) shortestSide)) {
+			if (spanCount < ((double) display.getWidth() / shortestSide)) {
 				spanCount++;
 			}
 			itemSize = display.getWidth() / spanCount;
@@ -235,7 +235,7 @@ public class Gallery116818 extends AndromoActivity implements OnPhotoClickListen
 			this.recyclerView.setAdapter(this.photoAdapter);
 		}
 
-		AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -612,7 +612,7 @@ public class Gallery116818 extends AndromoActivity implements OnPhotoClickListen
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 
-		AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout));
 	}
 
 	public void onDestroy() {

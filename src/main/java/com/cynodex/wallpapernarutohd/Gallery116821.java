@@ -477,7 +477,7 @@ public class Gallery116821 extends AndromoActivity implements OnPhotoClickListen
             galleryId = GalleryIdProvider.getId(this);
         }
         setToolbarTitle(R.string.Gallery116821_activity_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
 
             final Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
@@ -489,7 +489,7 @@ public class Gallery116821 extends AndromoActivity implements OnPhotoClickListen
             // round the column count up
             columnCount = display.getWidth() / thumbnailSize;
             // True only when the integer division dropped a remainder.
-            if (columnCount < (double)display.getWidth() / (double)thumbnailSize) {
+            if (columnCount < (double)display.getWidth() / thumbnailSize) {
                 columnCount++;
             }
             // adjust the thumbnail size so the columns fill the screen width
@@ -523,7 +523,7 @@ public class Gallery116821 extends AndromoActivity implements OnPhotoClickListen
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadBanner(this, adLayout);
     }
 
@@ -536,7 +536,7 @@ public class Gallery116821 extends AndromoActivity implements OnPhotoClickListen
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadBanner(this, adLayout);
     }
 
@@ -712,7 +712,7 @@ public class Gallery116821 extends AndromoActivity implements OnPhotoClickListen
                 if (wallpaperEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = ((ImageView) itemView.findViewById(R.id.thumbnail));
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Square thumbnail. The LinearLayout params assume the thumbnail's parent in
                     // index_grid_entry is a LinearLayout.

@@ -488,7 +488,7 @@ public class Gallery116824 extends AndromoActivity
 
 	    setToolbarTitle(R.string.Gallery116824_activity_title);
 
-		recyclerView = (RecyclerView)findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if(recyclerView != null) {
 
 			WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
@@ -499,7 +499,7 @@ public class Gallery116824 extends AndromoActivity
 				// itemSize becomes 1920 / 6 = 320. A 1080x1920 portrait display gives 3 columns of
 				// 360.
 				itemSize = Math.min(display.getWidth()/3, display.getHeight()/3);
-				spanCount = (int)(display.getWidth() / itemSize);
+				spanCount = display.getWidth() / itemSize;
 				// Round the column count up so the items fill the whole width
 				if(spanCount < (double)display.getWidth() / itemSize) spanCount ++; 
 
@@ -533,7 +533,7 @@ public class Gallery116824 extends AndromoActivity
 
 			recyclerView.setAdapter(adapter);
 		}
-		AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -544,7 +544,7 @@ public class Gallery116824 extends AndromoActivity
 	@Override
 	public void onDelayedAdLoad() {
         super.onDelayedAdLoad(); 
-		AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -724,7 +724,7 @@ public class Gallery116824 extends AndromoActivity
 					itemView.setOnCreateContextMenuListener(this);
 				}
 
-				thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if(thumbnail != null) {
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));
 				}

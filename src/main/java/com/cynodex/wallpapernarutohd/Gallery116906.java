@@ -179,7 +179,7 @@ public class Gallery116906 extends AndromoActivity implements OnPhotoClickListen
                 if (wallpaperEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                this.thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
                     thumbnail.setLayoutParams(params);
@@ -326,7 +326,7 @@ public class Gallery116906 extends AndromoActivity implements OnPhotoClickListen
 
         // Layout
         setToolbarTitle(R.string.Gallery116906_activity_title);
-        this.photoRecycler = (RecyclerView) findViewById(R.id.recycler);
+        this.photoRecycler = findViewById(R.id.recycler);
 
         if (photoRecycler != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -342,7 +342,7 @@ public class Gallery116906 extends AndromoActivity implements OnPhotoClickListen
             // Rounds the column count up to the ceiling of width / thumbnailSize, so no thumbnail
             // ends up wider than the first estimate. In the 1000-wide example, 3 < 3.003, so this
             // gives 4 columns. In the 1080-wide example, 3 < 3.0 is false, so it stays at 3.
-            if ((double) spanCount < ((double) display.getWidth() / thumbnailSize)) {
+            if (spanCount < ((double) display.getWidth() / thumbnailSize)) {
                 spanCount++;
             }
             // Stretches thumbnails to share the full width between the columns: 1000 / 4 = 250 and
@@ -372,7 +372,7 @@ public class Gallery116906 extends AndromoActivity implements OnPhotoClickListen
             photoRecycler.setAdapter(photoAdapter);
         }
 
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout));
     }
 
 
@@ -380,7 +380,7 @@ public class Gallery116906 extends AndromoActivity implements OnPhotoClickListen
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         // The banner is loaded in onCreate and again here when ads are loaded late.
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout));
     }
 
 

@@ -98,7 +98,7 @@ public class Gallery154001 extends AndromoActivity implements OnPhotoClickListen
                 if (Gallery154001.wallpaperEnabled || Gallery154001.shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                this.thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     // Thumbnails are square, with side i as computed in onCreate.
                     this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(i, i));
@@ -388,7 +388,7 @@ public class Gallery154001 extends AndromoActivity implements OnPhotoClickListen
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -412,7 +412,7 @@ public class Gallery154001 extends AndromoActivity implements OnPhotoClickListen
             this.galleryId = GalleryIdProvider.getId(this);
         }
         setToolbarTitle(R.string.Gallery154001_activity_title);
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        this.recyclerView = findViewById(R.id.recycler);
         if (this.recyclerView != null) {
             Display defaultDisplay = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // The starting thumbnail side is a third of the shorter screen side, so at least three
@@ -450,7 +450,7 @@ public class Gallery154001 extends AndromoActivity implements OnPhotoClickListen
             }
             this.recyclerView.setAdapter(this.adapter);
         }
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override

@@ -577,7 +577,7 @@ public class Gallery154002 extends AndromoActivity implements OnPhotoClickListen
 								this
 						);
 		setToolbarTitle(R.string.Gallery154002_activity_title);
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			WindowManager tmanager =
 					(WindowManager) this.getSystemService(WINDOW_SERVICE);
@@ -592,7 +592,7 @@ public class Gallery154002 extends AndromoActivity implements OnPhotoClickListen
 							display.getHeight() / 3
 					);
 			// Get column count
-			columnCount = (int) (display.getWidth() / thumbnailSize);
+			columnCount = display.getWidth() / thumbnailSize;
 			// Round the column count up so the thumbnails shrink to fill the width with no gap.
 			// For 1080x1920, thumbnailSize is min(360, 640) = 360, giving 3 columns of 360. For
 			// 1920x1080, thumbnailSize is 360 and 1920/360 = 5.33, so 6 columns of 1920/6 = 320.
@@ -634,7 +634,7 @@ public class Gallery154002 extends AndromoActivity implements OnPhotoClickListen
 		}
 		//Load ads
 		AdLoader.loadBanner(this,
-				(LinearLayout) findViewById(R.id.contentAdLayout));
+				findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -646,7 +646,7 @@ public class Gallery154002 extends AndromoActivity implements OnPhotoClickListen
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		//Load ads
-		AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -775,7 +775,7 @@ public class Gallery154002 extends AndromoActivity implements OnPhotoClickListen
 				if (wallpaperEnabled || shareEnabled) {
 					view.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+				thumbnail = view.findViewById(R.id.thumbnail);
 				// Set its new size
 				if (thumbnail != null) {
 					thumbnail.setLayoutParams(

@@ -143,7 +143,7 @@ public class Gallery154004 extends AndromoActivity implements OnPhotoClickListen
         
         setToolbarTitle(R.string.Gallery154004_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 			
 		if (recyclerView != null) {
 			
@@ -201,7 +201,7 @@ public class Gallery154004 extends AndromoActivity implements OnPhotoClickListen
 		}
 	
 		// Load the ad into the content ad layout
-	    LinearLayout contentAdLayout = (LinearLayout) this
+	    LinearLayout contentAdLayout = this
 	            .findViewById(R.id.contentAdLayout);
 	    		
 		AdLoader.loadBanner(this, contentAdLayout);
@@ -213,7 +213,7 @@ public class Gallery154004 extends AndromoActivity implements OnPhotoClickListen
     	super.onDelayedAdLoad();
  
     	// Load the ad into the content ad layout
-	    LinearLayout contentAdLayout = (LinearLayout) this
+	    LinearLayout contentAdLayout = this
 	            .findViewById(R.id.contentAdLayout);
 	    
 		// Loads the ad again when the delayed-load callback fires, into the same layout used in
@@ -335,7 +335,7 @@ public class Gallery154004 extends AndromoActivity implements OnPhotoClickListen
 		    		itemView.setOnCreateContextMenuListener(this);
 		    	}
 		    	    	
-		    	this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+		    	this.thumbnail = itemView.findViewById(R.id.thumbnail);
 		        
 				if(this.thumbnail != null)
 				{			
