@@ -301,8 +301,7 @@ public class Gallery116818 extends AndromoActivity implements OnPhotoClickListen
 					// this photo once the permission is granted.
 					selectedPosition = id;
 
-					int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-					if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
+					if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 						if (ActivityCompat.shouldShowRequestPermissionRationale(this,
 						        Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 							String message = getString(R.string.file_save_permission_request);
@@ -380,8 +379,7 @@ public class Gallery116818 extends AndromoActivity implements OnPhotoClickListen
 			return;
 		}
 
-		String filename;
-		filename = constructAssetFilename(position);
+		String filename = constructAssetFilename(position);
 		if (filename == "") {
 			return;
 		}
@@ -545,8 +543,7 @@ public class Gallery116818 extends AndromoActivity implements OnPhotoClickListen
 		OutputStream out = null;
 
 		try {
-			byte[] buffer;
-			buffer = new byte[8192];
+			byte[] buffer = new byte[8192];
 			in = new BufferedInputStream(afd.createInputStream());
 			out = new BufferedOutputStream(new FileOutputStream(destFile));
 

@@ -341,10 +341,9 @@ public class Gallery116821 extends AndromoActivity implements OnPhotoClickListen
     @Override
     public final void onPhotoClick(final int index) {
         try {
-            Class<?> clazz;
             // The detail activity is looked up by name. If the class is absent, a tap does
             // nothing.
-            clazz = Class.forName("com.cynodex.wallpapernarutohd.Gallery116821_Content");
+            Class<?> clazz = Class.forName("com.cynodex.wallpapernarutohd.Gallery116821_Content");
             Intent intent = new Intent(this, clazz);
             // clear the detail activity stack if existing
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -690,8 +689,7 @@ public class Gallery116821 extends AndromoActivity implements OnPhotoClickListen
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.index_grid_entry, parent, false);
 
-            ThumbnailHolder vh = new ThumbnailHolder(itemView, thumbnailSize, clickListener);
-            return vh;
+            return new ThumbnailHolder(itemView, thumbnailSize, clickListener);
         }
 
         /**

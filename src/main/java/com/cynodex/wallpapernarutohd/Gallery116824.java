@@ -235,8 +235,7 @@ public class Gallery116824 extends AndromoActivity
     private String getPhotoPath (int index) {
 
         Resources resources = getResources();
-		String[] photoPaths; 
-		photoPaths = resources.getStringArray(R.array.Gallery116824_photo_files);
+		String[] photoPaths = resources.getStringArray(R.array.Gallery116824_photo_files);
 
 		// Full asset path under the gallery folder. An empty array entry yields "", which callers
 		// treat as "no photo".

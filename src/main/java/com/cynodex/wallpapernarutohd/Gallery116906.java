@@ -271,14 +271,12 @@ public class Gallery116906 extends AndromoActivity implements OnPhotoClickListen
                     if (shareEnabled) {
                         chooserIntent = null;
                         if (shareEnabled) {
-                            String assetUri = null;
                             Intent intent = new Intent(Intent.ACTION_SEND);
                             intent.setType("image/jpeg");
                             String photoFile = getPhotoPath(position);
                             if (photoFile != "") {
-                                assetUri = photoFile;
                                 intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(
-                                        "content://com.cynodex.wallpapernarutohd.provider.FileAssetProvider/" + assetUri));
+                                        "content://com.cynodex.wallpapernarutohd.provider.FileAssetProvider/" + photoFile));
                                 chooserIntent = Intent.createChooser(intent, getString(R.string.share_using));
                             }
                         }

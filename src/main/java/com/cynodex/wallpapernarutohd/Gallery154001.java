@@ -417,8 +417,7 @@ public class Gallery154001 extends AndromoActivity implements OnPhotoClickListen
             Display defaultDisplay = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // The starting thumbnail side is a third of the shorter screen side, so at least three
             // fit across either orientation.
-            int min = Math.min(defaultDisplay.getWidth() / 3, defaultDisplay.getHeight() / 3);
-            this.thumbnailSize = min;
+            this.thumbnailSize = Math.min(defaultDisplay.getWidth() / 3, defaultDisplay.getHeight() / 3);
             this.columnCount = defaultDisplay.getWidth() / this.thumbnailSize;
             // Rounds the column count up when the width does not divide evenly. A 1920x1080 screen
             // gives 1920/360 = 5 but 5.33 exactly, so 6 columns.
@@ -429,19 +428,17 @@ public class Gallery154001 extends AndromoActivity implements OnPhotoClickListen
             // 1920/6 = 320 px, while a 1080x1920 portrait screen keeps 3 columns of 360 px.
             this.thumbnailSize = defaultDisplay.getWidth() / this.columnCount;
             this.recyclerView.setHasFixedSize(true);
-            LinearLayoutManager linearLayoutManager;
             switch (this.layoutType) {
                 case 0:
-                    linearLayoutManager = new LinearLayoutManager(this);
+                    this.layoutManager = new LinearLayoutManager(this);
                     break;
                 case 1:
-                    linearLayoutManager = new GridLayoutManager(this, this.columnCount);
+                    this.layoutManager = new GridLayoutManager(this, this.columnCount);
                     break;
                 default:
-                    linearLayoutManager = new LinearLayoutManager(this);
+                    this.layoutManager = new LinearLayoutManager(this);
                     break;
             }
-            this.layoutManager = linearLayoutManager;
             this.recyclerView.setLayoutManager(this.layoutManager);
             this.adapter = new GalleryAdapter(this, this.thumbnailSize, this);
             if (this.layoutType == 1) {

@@ -323,8 +323,7 @@ public class Gallery154002 extends AndromoActivity implements OnPhotoClickListen
 							imageCursor.close();
 						}
 						if (targetUri != null) {
-							Intent targeted;
-							targeted = new Intent(Intent.ACTION_ATTACH_DATA);
+							Intent targeted = new Intent(Intent.ACTION_ATTACH_DATA);
 							targeted.setDataAndType(targetUri, "image/*");
 							targeted.putExtra("mimeType", "image/*");
 							// The receiving app needs these grants to open the MediaStore URI.
