@@ -50,7 +50,7 @@ import java.io.OutputStream;
 public class Gallery116824 extends AndromoActivity
     implements OnPhotoClickListener {
 
-	int sourceId = -1;
+	int galleryId = -1;
 
 	private final static boolean wallpaperSupported = !DeviceCapabilities.isWallpaperUnsupported();
 	private final static boolean shareSupported = true;
@@ -481,8 +481,8 @@ public class Gallery116824 extends AndromoActivity
 		registerReceiver(wallpaperReceiver, filter);
 
 	    // Looked up only while still at the -1 default.
-	    if(sourceId == -1) {
-		    sourceId = GalleryIdProvider.getId(this);
+	    if(galleryId == -1) {
+		    galleryId = GalleryIdProvider.getId(this);
 	    }
 
 	    setToolbarTitle(R.string.Gallery116824_activity_title);

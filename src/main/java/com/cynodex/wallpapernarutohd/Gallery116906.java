@@ -58,7 +58,7 @@ public class Gallery116906 extends AndromoActivity implements OnPhotoClickListen
     /**
      * -1 marks that no id has been fetched yet. onCreate then obtains one from GalleryIdProvider.
      */
-    int sourceId = -1;
+    int galleryId = -1;
     private int lastSelection = -1;
     private static boolean shareEnabled = true;
     /**
@@ -318,8 +318,8 @@ public class Gallery116906 extends AndromoActivity implements OnPhotoClickListen
         // lifecycle methods, because unregistering a receiver that was never registered throws
         // IllegalArgumentException.
         registerReceiver(wallpaperReceiver, filter);
-        if (sourceId == -1) {
-            this.sourceId = GalleryIdProvider.getId(this);
+        if (galleryId == -1) {
+            this.galleryId = GalleryIdProvider.getId(this);
         }
 
         // Layout

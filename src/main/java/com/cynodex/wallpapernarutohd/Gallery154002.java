@@ -63,7 +63,7 @@ public class Gallery154002 extends AndromoActivity implements OnPhotoClickListen
 	protected RecyclerView recyclerView;
 	protected RecyclerView.LayoutManager layoutManager;
 	int permissionRequestCode;
-	int themeId = -1;
+	int galleryId = -1;
 	private int pendingPosition;
 	private int lastIndex = -1;
 	private boolean wallpaperPending = false;
@@ -565,12 +565,12 @@ public class Gallery154002 extends AndromoActivity implements OnPhotoClickListen
 				);
 		// Registered here and unregistered in onDestroy; the two must stay paired.
 		registerReceiver(wallpaperChangeReceiver, intentFilter);
-		// The id is looked up only when themeId still holds its -1 default.
-		themeId =
-				themeId
+		// The id is looked up only when galleryId still holds its -1 default.
+		galleryId =
+				galleryId
 						!=
 						-1 ?
-						themeId
+						galleryId
 						:
 						GalleryIdProvider.getId(
 								this

@@ -54,7 +54,7 @@ public class Gallery154004 extends AndromoActivity implements OnPhotoClickListen
 
     int permissionRequestCode;
 	PhotoAdapter adapter;
-	int themeId = -1;
+	int galleryId = -1;
 	
     protected RecyclerView.LayoutManager layoutManager;
 	protected RecyclerView recyclerView;
@@ -135,10 +135,10 @@ public class Gallery154004 extends AndromoActivity implements OnPhotoClickListen
         // receiver leaks or unregister throws.
         registerReceiver(wallpaperReceiver, wallpaperFilter);
 		
-		// -1 means no theme id has been assigned yet.
-		if(themeId == -1)
+		// -1 means no gallery id has been assigned yet.
+		if(galleryId == -1)
 		{
-			themeId = GalleryIdProvider.getId(this);
+			galleryId = GalleryIdProvider.getId(this);
 		}
         
         setToolbarTitle(R.string.Gallery154004_activity_title);
