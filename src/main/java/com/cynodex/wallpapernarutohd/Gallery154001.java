@@ -48,7 +48,7 @@ public class Gallery154001 extends AndromoActivity implements OnPhotoClickListen
      * Computed once per process. It hides the wallpaper action on devices that cannot set one.
      */
     private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
-    private static AndromoActivity.NavigationHelper utils = new AndromoActivity.NavigationHelper();
+    private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
     private final BroadcastReceiver wallpaperChangedReceiver = new WallpaperChangeReceiver();
     GalleryAdapter adapter;
     int galleryId = -1;
@@ -90,7 +90,7 @@ public class Gallery154001 extends AndromoActivity implements OnPhotoClickListen
             private OnPhotoClickListener clickListener;
             ImageView thumbnail = null;
 
-            public PhotoViewHolder(View itemView, int i, OnPhotoClickListener listener) {
+            public PhotoViewHolder(View itemView, int thumbnailSize, OnPhotoClickListener listener) {
                 super(itemView);
                 this.clickListener = listener;
                 itemView.setOnClickListener(this);
@@ -100,8 +100,8 @@ public class Gallery154001 extends AndromoActivity implements OnPhotoClickListen
                 }
                 this.thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
-                    // Thumbnails are square, with side i as computed in onCreate.
-                    this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(i, i));
+                    // Thumbnails are square, with side thumbnailSize as computed in onCreate.
+                    this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
                 }
             }
 
@@ -128,7 +128,7 @@ public class Gallery154001 extends AndromoActivity implements OnPhotoClickListen
             }
         }
 
-        public GalleryAdapter(Context context, int i, OnPhotoClickListener listener) {
+        public GalleryAdapter(Context context, int thumbSize, OnPhotoClickListener listener) {
             this.inflater = LayoutInflater.from(context);
             this.imageLoader = ImageLoader.getInstance(context);
             this.resources = context.getResources();
@@ -136,7 +136,7 @@ public class Gallery154001 extends AndromoActivity implements OnPhotoClickListen
             // R.array.Gallery154001_photo_files by the same position. That array needs at least as
             // many entries, in the same order.
             this.photoFiles = this.resources.getStringArray(this.photoIndexFiles);
-            this.thumbSize = i;
+            this.thumbSize = thumbSize;
             this.listener = listener;
         }
 
@@ -146,15 +146,15 @@ public class Gallery154001 extends AndromoActivity implements OnPhotoClickListen
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             PhotoViewHolder photoViewHolder = (PhotoViewHolder) viewHolder;
             if (photoViewHolder != null && photoViewHolder.thumbnail != null) {
-                String str = "Gallery154001/gallery_713667_633959_154001/" + this.photoFiles[i];
-                ImageLoadRequest imageLoadRequest = new ImageLoadRequest(photoViewHolder.thumbnail, str);
+                String path = "Gallery154001/gallery_713667_633959_154001/" + this.photoFiles[position];
+                ImageLoadRequest imageLoadRequest = new ImageLoadRequest(photoViewHolder.thumbnail, path);
                 // Tags the view with the path it is waiting for. The tag is cleared below when a
                 // drawable comes back at once.
-                photoViewHolder.thumbnail.setTag(str);
-                BitmapDrawable drawable = this.imageLoader.loadDrawable(str, imageLoadRequest);
+                photoViewHolder.thumbnail.setTag(path);
+                BitmapDrawable drawable = this.imageLoader.loadDrawable(path, imageLoadRequest);
                 if (drawable != null) {
                     photoViewHolder.thumbnail.setImageDrawable(drawable);
                     photoViewHolder.thumbnail.setTag(null);
@@ -163,7 +163,7 @@ public class Gallery154001 extends AndromoActivity implements OnPhotoClickListen
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new PhotoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false), this.thumbSize, this.listener);
         }
     }
@@ -175,14 +175,14 @@ public class Gallery154001 extends AndromoActivity implements OnPhotoClickListen
 
     @Override
     protected boolean isParentReachable() {
-        return utils.isParentReachable(this, "material");
+        return navigationHelper.isParentReachable(this, "material");
     }
 
-    private String getPhotoPath(int i) {
-        String[] stringArray = getResources().getStringArray(R.array.Gallery154001_photo_files);
+    private String getPhotoPath(int position) {
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery154001_photo_files);
         // Paths are relative to the asset folder also used for thumbnails. An empty entry yields
         // an empty string.
-        return !"".equals(stringArray[i]) ? "Gallery154001/gallery_713667_633959_154001/" + stringArray[i] : "";
+        return !"".equals(photoFiles[position]) ? "Gallery154001/gallery_713667_633959_154001/" + photoFiles[position] : "";
     }
 
     /**
@@ -235,25 +235,25 @@ public class Gallery154001 extends AndromoActivity implements OnPhotoClickListen
 
     private static String uniqueFileUri(String dir, String baseName, String extension) {
         String fileName = baseName + extension;
-        File baseDir = new File(dir, fileName);
+        File file = new File(dir, fileName);
         int i = 0;
-        while (baseDir.exists()) {
+        while (file.exists()) {
             i++;
             fileName = baseName + i + extension;
-            baseDir = new File(dir, fileName);
+            file = new File(dir, fileName);
         }
         return "file://" + dir + File.separator + fileName;
     }
 
     /**
-     * Copies the photo at index i to the public Pictures folder "Wallpaper Naruto HD". It is named
+     * Copies the photo at position to the public Pictures folder "Wallpaper Naruto HD". It is named
      * "wallpaper" plus the original extension when asWallpaper, else the original name. Returns
      * null for an empty path.
      */
-    private Uri copyAssetToStorage(int i, boolean asWallpaper) {
-        File file;
+    private Uri copyAssetToStorage(int position, boolean asWallpaper) {
+        File directory;
         Uri uri;
-        String photoPath = getPhotoPath(i);
+        String photoPath = getPhotoPath(position);
         File targetFile = null;
         if (photoPath == "" || (Uri.parse(photoPath)) == null) {
             return null;
@@ -276,17 +276,17 @@ public class Gallery154001 extends AndromoActivity implements OnPhotoClickListen
         // getExternalStoragePublicDirectory exists from API 8. Older releases build the same path
         // by hand.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-            file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Wallpaper Naruto HD");
+            directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Wallpaper Naruto HD");
         } else {
-            file = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Wallpaper Naruto HD");
+            directory = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Wallpaper Naruto HD");
         }
-        if (!file.exists()) {
-            file.mkdirs();
+        if (!directory.exists()) {
+            directory.mkdirs();
         }
-        String absolutePath = file.getAbsolutePath();
-        String uniqueFileUri = absolutePath != null ? uniqueFileUri(absolutePath, lastPathSegment, extension) : null;
-        if (uniqueFileUri != null) {
-            uri = Uri.parse(uniqueFileUri);
+        String absolutePath = directory.getAbsolutePath();
+        String fileUri = absolutePath != null ? uniqueFileUri(absolutePath, lastPathSegment, extension) : null;
+        if (fileUri != null) {
+            uri = Uri.parse(fileUri);
             if (uri != null) {
                 targetFile = new File(uri.getPath());
             }
@@ -308,13 +308,13 @@ public class Gallery154001 extends AndromoActivity implements OnPhotoClickListen
         return uri;
     }
 
-    private void setWallpaper(int i) {
+    private void setWallpaper(int position) {
         String photoPath;
         if (wallpaperEnabled) {
             // Before API 9 without "set as" support, the asset is streamed straight into
             // WallpaperManager. Otherwise the image is copied out and offered to other apps.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersSetAsChooser()) {
-                String assetPath = getPhotoPath(i);
+                String assetPath = getPhotoPath(position);
                 if (assetPath != "") {
                     try (InputStream stream = getResources().getAssets().open(assetPath)) {
                         // Set before setStream so the WALLPAPER_CHANGED broadcast finds it. Reset
@@ -327,38 +327,38 @@ public class Gallery154001 extends AndromoActivity implements OnPhotoClickListen
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
-            } else if (wallpaperEnabled && (photoPath = getPhotoPath(i)) != "") {
-                Uri copyAssetToStorage = copyAssetToStorage(i, wallpaperEnabled);
-                File file = new File(copyAssetToStorage.getPath());
+            } else if (wallpaperEnabled && (photoPath = getPhotoPath(position)) != "") {
+                Uri imageUri = copyAssetToStorage(position, wallpaperEnabled);
+                File file = new File(imageUri.getPath());
                 String absolutePath = file.getAbsolutePath();
                 // Looks up an existing MediaStore row for the copied file and reuses its content
                 // URI. If none exists, a row is inserted, and the chooser receives a content URI.
-                Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{absolutePath}, null);
-                if (query == null || !query.moveToFirst()) {
+                Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{absolutePath}, null);
+                if (cursor == null || !cursor.moveToFirst()) {
                     if (file.exists()) {
                         ContentValues contentValues = new ContentValues();
                         contentValues.put(MediaStore.Images.Media.DATA, absolutePath);
-                        copyAssetToStorage = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                        imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                     } else {
-                        copyAssetToStorage = null;
+                        imageUri = null;
                     }
                 } else {
-                    copyAssetToStorage = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex(MediaStore.Images.Media._ID))));
+                    imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID))));
                 }
-                if (query != null) {
-                    query.close();
+                if (cursor != null) {
+                    cursor.close();
                 }
-                if (copyAssetToStorage != null) {
+                if (imageUri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-                    intent.setDataAndType(copyAssetToStorage, "image/*");
+                    intent.setDataAndType(imageUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
                     // The receiving app needs these grants to open the media URI.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                    createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
                     try {
-                        startActivity(createChooser);
+                        startActivity(chooser);
                     } catch (ActivityNotFoundException noActivity) {
                         // With no app handling ATTACH_DATA, a helper fallback takes priority over
                         // setting the wallpaper directly.
@@ -392,11 +392,11 @@ public class Gallery154001 extends AndromoActivity implements OnPhotoClickListen
     }
 
     @Override
-    public final void onPhotoClick(int i) {
+    public final void onPhotoClick(int position) {
         try {
             // The content activity is found by name, and a missing class makes the click do
             // nothing.
-            ActivityLauncher.launch(this, new Intent(this, Class.forName("com.cynodex.wallpapernarutohd.Gallery154001_Content")).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("index_position", i));
+            ActivityLauncher.launch(this, new Intent(this, Class.forName("com.cynodex.wallpapernarutohd.Gallery154001_Content")).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("index_position", position));
         } catch (ClassNotFoundException e) {
         }
     }
@@ -484,11 +484,11 @@ public class Gallery154001 extends AndromoActivity implements OnPhotoClickListen
                     this.selectedPosition = itemId;
                     if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                            String string = getString(R.string.file_save_permission_request);
+                            String message = getString(R.string.file_save_permission_request);
                             WriteStoragePermissionListener writeStoragePermissionListener = new WriteStoragePermissionListener(this);
                             // Both dialog buttons share one listener, which requests the
                             // permission only for the positive button.
-                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, writeStoragePermissionListener).setNegativeButton(android.R.string.cancel, writeStoragePermissionListener).create().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, writeStoragePermissionListener).setNegativeButton(android.R.string.cancel, writeStoragePermissionListener).create().show();
                         } else {
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                         }
@@ -529,8 +529,8 @@ public class Gallery154001 extends AndromoActivity implements OnPhotoClickListen
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] permissions, int[] grantResults) {
-        switch (i) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
             case 2:
                 // A denial or an empty result does nothing.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -539,7 +539,7 @@ public class Gallery154001 extends AndromoActivity implements OnPhotoClickListen
                 }
                 return;
             default:
-                super.onRequestPermissionsResult(i, permissions, grantResults);
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 return;
         }
     }

@@ -10,13 +10,13 @@ import android.support.v4.app.ActivityCompat;
 final class WriteStoragePermissionListener implements DialogInterface.OnClickListener {
     final Gallery154001 activity;
 
-    WriteStoragePermissionListener(Gallery154001 gallery154001) {
-        this.activity = gallery154001;
+    WriteStoragePermissionListener(Gallery154001 activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        switch (i) {
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (which) {
             // The activity's stored request code routes the result to its matching case.
             case DialogInterface.BUTTON_POSITIVE:
                 ActivityCompat.requestPermissions(this.activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, this.activity.permissionRequestCode);
