@@ -81,10 +81,10 @@ public class Gallery154002 extends AndromoActivity implements OnPhotoClickListen
 	 * Copies the photo from assets to the pictures folder
 	 *
 	 * @param position position of the photo
-	 * @param addToMediaStore if true, the copy is named "wallpaper"
+	 * @param isWallpaper if true, the copy is named "wallpaper"
 	 * @return new uri
 	 */
-	private Uri copyPhotoToStorage(int position, boolean addToMediaStore) {
+	private Uri copyPhotoToStorage(int position, boolean isWallpaper) {
 		Uri photoUri;
 		String
 				assetPath =
@@ -92,25 +92,25 @@ public class Gallery154002 extends AndromoActivity implements OnPhotoClickListen
 		// An empty asset path returns null and copies nothing.
 		if (assetPath != "" && (photoUri = Uri.parse(assetPath)) != null) {
 			String
-					filePath =
+					lastSegment =
 					photoUri.getLastPathSegment();
 			int
 					dotPos =
-					filePath == null ? -1 : filePath.lastIndexOf(".");
+					lastSegment == null ? -1 : lastSegment.lastIndexOf(".");
 			// The extension keeps its dot. A name with none gets ".jpg".
 			String
 					extension =
-					dotPos < 0 ? ".jpg" : filePath.substring(dotPos);
+					dotPos < 0 ? ".jpg" : lastSegment.substring(dotPos);
 			String
 					filename =
-					filePath;
+					lastSegment;
 			// Wallpaper copies are always named "wallpaper" with the asset's extension. Repeated
 			// sets of a.png produce wallpaper.png, wallpaper1.png, and so on.
-			if (addToMediaStore) {
+			if (isWallpaper) {
 				String name;
-				if (filePath != null && !"".equals(filePath)) {
+				if (lastSegment != null && !"".equals(lastSegment)) {
 					name = "wallpaper";
-					extension = dotPos < 0 ? ".jpg" : filePath.substring(filePath.lastIndexOf("."));
+					extension = dotPos < 0 ? ".jpg" : lastSegment.substring(lastSegment.lastIndexOf("."));
 				} else {
 					name = "wallpaper";
 					extension = ".jpg";
@@ -214,18 +214,18 @@ public class Gallery154002 extends AndromoActivity implements OnPhotoClickListen
 	/**
 	 * Copies the given asset file to desired file
 	 *
-	 * @param kaynakAsset Asset file descriptor
-	 * @param hedefDosya Target file
+	 * @param source Asset file descriptor
+	 * @param dest Target file
 	 * @throws IOException if reading or writing fails
 	 */
-	private static void copyAssetToFile(AssetFileDescriptor kaynakAsset,
-	                                    File hedefDosya) throws IOException {
+	private static void copyAssetToFile(AssetFileDescriptor source,
+	                                    File dest) throws IOException {
 		InputStream in = null;
 		OutputStream out = null;
 		try {
 			byte[] buffer = new byte[8192];
-			in = new BufferedInputStream(kaynakAsset.createInputStream());
-			out = new BufferedOutputStream(new FileOutputStream(hedefDosya));
+			in = new BufferedInputStream(source.createInputStream());
+			out = new BufferedOutputStream(new FileOutputStream(dest));
 			int readCount;
 			while ((readCount = in.read(buffer)) != -1) {
 				out.write(buffer, 0, readCount);
@@ -492,20 +492,20 @@ public class Gallery154002 extends AndromoActivity implements OnPhotoClickListen
 						pendingPosition = position;
 						if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 							if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-								String file_save_permission_request = getString(R.string.file_save_permission_request);
+								String message = getString(R.string.file_save_permission_request);
 								DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 									@Override
-									public void onClick(DialogInterface dialogInterface, int i) {
+									public void onClick(DialogInterface dialog, int which) {
 										// Only the positive button requests the permission. Any
 										// other button just dismisses.
-										if (i != DialogInterface.BUTTON_POSITIVE) {
+										if (which != DialogInterface.BUTTON_POSITIVE) {
 											return;
 										}
 										ActivityCompat.requestPermissions(Gallery154002.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
 									}
 								};
 								new android.support.v7.app.AlertDialog.Builder(this)
-										.setMessage(file_save_permission_request)
+										.setMessage(message)
 										.setPositiveButton(android.R.string.ok, listener)
 										.setNegativeButton(android.R.string.cancel, listener)
 										.create()
@@ -578,12 +578,12 @@ public class Gallery154002 extends AndromoActivity implements OnPhotoClickListen
 		setToolbarTitle(R.string.Gallery154002_activity_title);
 		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
-			WindowManager tmanager =
+			WindowManager windowManager =
 					(WindowManager) this.getSystemService(WINDOW_SERVICE);
 			// The thumbnail starts at a third of the shorter screen side.
 			Display
 					display =
-					tmanager.getDefaultDisplay();
+					windowManager.getDefaultDisplay();
 			// Calculate thumbnail size
 			thumbnailSize =
 					Math.min(
