@@ -331,7 +331,7 @@ public class Gallery116818 extends AndromoActivity implements OnPhotoClickListen
 					break;
 				case 3:
 					if (canShare) {
-						Intent shareIntent = canShare ? getIntent(id) : null;
+						Intent shareIntent = canShare ? getShareIntent(id) : null;
 						if (shareIntent != null) {
 							startActivity(shareIntent);
 							return true;
@@ -593,7 +593,7 @@ public class Gallery116818 extends AndromoActivity implements OnPhotoClickListen
 	 * Shares through the app's asset content provider, since assets have no file path another app
 	 * could read. Returns null when the entry is empty, and then nothing is started.
 	 */
-	private Intent getIntent(int position) {
+	private Intent getShareIntent(int position) {
 		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.setType("image/jpeg");
 		String filename = constructAssetFilename(position);

@@ -391,7 +391,7 @@ public class Gallery116824 extends AndromoActivity
 
 						// This must match case 2 in onRequestPermissionsResult. The position is
 						// kept so the wallpaper step can resume once the permission is granted.
-						requestCode = 2; 
+						permissionRequestCode = 2; 
 						pendingPosition = id; 
 
 						if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -412,7 +412,7 @@ public class Gallery116824 extends AndromoActivity
 
 										ActivityCompat.requestPermissions(Gallery116824.this, 
 												new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE }, 
-												requestCode);
+												permissionRequestCode);
 									}
 								};
 								AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -588,7 +588,7 @@ public class Gallery116824 extends AndromoActivity
 		super.onPause();
 	}
 
-	int requestCode;
+	int permissionRequestCode;
 
 	@Override
 	public void onRequestPermissionsResult (int requestCode, 
