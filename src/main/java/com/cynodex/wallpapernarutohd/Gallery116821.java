@@ -97,9 +97,9 @@ public class Gallery116821 extends AndromoActivity implements OnPhotoClickListen
         String asset = photoAssetPath(index);
 
         if (asset != "") {
-            Uri assUri = Uri.parse(asset);
-            if (assUri != null) {
-                String fileName = assUri.getLastPathSegment();
+            Uri assetUri = Uri.parse(asset);
+            if (assetUri != null) {
+                String fileName = assetUri.getLastPathSegment();
                 String fileNameExt = fileName == null || fileName.lastIndexOf(".") < 0 ? ".jpg" : fileName.substring(fileName.lastIndexOf("."));
 
                 if (forWallpaper) {
@@ -220,10 +220,10 @@ public class Gallery116821 extends AndromoActivity implements OnPhotoClickListen
      * every caller tests for before using the path.
      */
     private String photoAssetPath(int index) {
-        String[] file_urls = getResources().getStringArray(R.array.Gallery116821_photo_files);
-        if (!"".equals(file_urls[index])) {
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery116821_photo_files);
+        if (!"".equals(photoFiles[index])) {
             // asset prefix
-            return "Gallery116821/gallery_713667_633959_116821/" + file_urls[index];
+            return "Gallery116821/gallery_713667_633959_116821/" + photoFiles[index];
         }
         return "";
     }

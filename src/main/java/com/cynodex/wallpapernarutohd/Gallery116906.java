@@ -609,29 +609,29 @@ public class Gallery116906 extends AndromoActivity implements OnPhotoClickListen
         if (photoFile != "") {
             Uri assetUri = Uri.parse(photoFile);
             if (assetUri != null) {
-                String path = assetUri.getLastPathSegment();
+                String lastSegment = assetUri.getLastPathSegment();
                 // The extension keeps its dot. For "photo.jpg" this gives ".jpg", and for
                 // wallpapers the copy is named "wallpaper.jpg".
-                String origFilename = path == null || path.lastIndexOf(".") < 0 ? ".jpg" : path.substring(path.lastIndexOf(".")); // includes .
+                String fileExtension = lastSegment == null || lastSegment.lastIndexOf(".") < 0 ? ".jpg" : lastSegment.substring(lastSegment.lastIndexOf(".")); // includes .
                 String destFilename = "wallpaper";
                 // Non-wallpaper copies keep the asset's own name. Wallpaper copies are always
                 // named "wallpaper" plus a counter.
                 if (!isWallpaper) {
                     destFilename = "image";
-                    if (path == null || "".equals(path)) {
+                    if (lastSegment == null || "".equals(lastSegment)) {
                         // fallback
-                        path = "image";
-                        origFilename = ".jpg";
+                        lastSegment = "image";
+                        fileExtension = ".jpg";
                     } else {
-                        destFilename = path;
+                        destFilename = lastSegment;
                     }
                 } else {
-                    if (path == null || "".equals(path)) {
+                    if (lastSegment == null || "".equals(lastSegment)) {
                         // fallback
-                        path = "wallpaper";
-                        origFilename = ".jpg";
+                        lastSegment = "wallpaper";
+                        fileExtension = ".jpg";
                     } else {
-                        origFilename = path.lastIndexOf(".") < 0 ? ".jpg" : path.substring(path.lastIndexOf(".")); // includes .
+                        fileExtension = lastSegment.lastIndexOf(".") < 0 ? ".jpg" : lastSegment.substring(lastSegment.lastIndexOf(".")); // includes .
                     }
                 }
                 File outDir = null;
@@ -651,7 +651,7 @@ public class Gallery116906 extends AndromoActivity implements OnPhotoClickListen
 
                 String outputFilePath = outDir.getAbsolutePath();
                 if (outputFilePath != null) {
-                    outputFilePath = uniqueFilePath(outputFilePath, destFilename, origFilename);
+                    outputFilePath = uniqueFilePath(outputFilePath, destFilename, fileExtension);
                 }
                 Uri fileUri = null;
                 File outFile = null;

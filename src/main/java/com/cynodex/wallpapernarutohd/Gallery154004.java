@@ -772,10 +772,10 @@ public class Gallery154004 extends AndromoActivity implements OnPhotoClickListen
 
 					if (imagePath != "") {
 						
-						Uri assetUri = copyAssetToPictures(position, wallpaperEnabled); // true = name the copy "wallpaper"
+						Uri pictureUri = copyAssetToPictures(position, wallpaperEnabled); // true = name the copy "wallpaper"
 
-						File pictureFile = new File(assetUri.getPath());
-						String assetAbsolutePath = pictureFile
+						File pictureFile = new File(pictureUri.getPath());
+						String picturePath = pictureFile
 								.getAbsolutePath();
 
 						ContentResolver cr = getContentResolver();
@@ -785,7 +785,7 @@ public class Gallery154004 extends AndromoActivity implements OnPhotoClickListen
 								.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 										new String[] { MediaStore.Images.Media._ID },
 										MediaStore.Images.Media.DATA + "=? ",
-										new String[] { assetAbsolutePath },
+										new String[] { picturePath },
 										null);
 						
 						Uri pictureFileUri = null;
@@ -804,7 +804,7 @@ public class Gallery154004 extends AndromoActivity implements OnPhotoClickListen
 
 							ContentValues values = new ContentValues();
 							values.put(MediaStore.Images.Media.DATA,
-									assetAbsolutePath);
+									picturePath);
 							pictureFileUri = getContentResolver()
 									.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 											values);
