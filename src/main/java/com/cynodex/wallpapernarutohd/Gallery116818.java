@@ -482,7 +482,7 @@ public class Gallery116818 extends AndromoActivity implements OnPhotoClickListen
 					destDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 					        File.separator + "Wallpaper Naruto HD");
 				} else {
-					destDir = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES
+					destDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures"
 					        + File.separator + "Wallpaper Naruto HD");
 				}
 				if (!destDir.exists()) {

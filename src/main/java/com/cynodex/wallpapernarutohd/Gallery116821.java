@@ -126,7 +126,7 @@ public class Gallery116821 extends AndromoActivity implements OnPhotoClickListen
                     saveDirectory = new File(
                         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Wallpaper Naruto HD");
                 } else {
-                    saveDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Wallpaper Naruto HD");
+                    saveDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Wallpaper Naruto HD");
                 }
                 // The mkdirs result is not checked. A failure shows up later as the IOException
                 // caught around the copy.

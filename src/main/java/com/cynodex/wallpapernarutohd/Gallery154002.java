@@ -133,7 +133,7 @@ public class Gallery154002 extends AndromoActivity implements OnPhotoClickListen
 				pathFolder =
 						new File(
 								android.os.Environment.getExternalStorageDirectory()
-										+ File.separator + android.os.Environment.DIRECTORY_PICTURES
+										+ File.separator + "Pictures"
 										+ File.separator + "Wallpaper Naruto HD");
 			}
 			if (!pathFolder.exists()) {

@@ -471,7 +471,7 @@ public class Gallery154004 extends AndromoActivity implements OnPhotoClickListen
 				}
 				else
 				{
-					picturesDirectory = new File(Environment.getExternalStorageDirectory()+File.separator + Environment.DIRECTORY_PICTURES + File.separator
+					picturesDirectory = new File(Environment.getExternalStorageDirectory()+File.separator + "Pictures" + File.separator
 							+ "Wallpaper Naruto HD");
 				}
 				
